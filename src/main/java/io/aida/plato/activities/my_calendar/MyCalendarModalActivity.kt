@@ -1,0 +1,77 @@
+package io.aida.plato.activities.my_calendar
+
+import calendar.MyCalendarFragment
+import utils.BundleUtils
+import android.os.Bundle
+import ui.BaseFragment
+import ui.LocalizationHelper
+import io.aida.plato.R
+import io.aida.plato.activities.navigation.BaseActivity
+
+/**
+ * Modal that hosts MyCalendarFragment. The fragment's only argument is the scope.
+ */
+class MyCalendarModalActivity : BaseActivity() {
+
+    private lateinit var fragment: BaseFragment
+
+    override val layoutId: Int
+        get() = 2131558570
+
+    override val toolbarTitle: String
+        get() = LocalizationHelper.translate(labels(), "profile.labels.my_sessions")
+
+    private fun createFragment(): BaseFragment{
+
+        val fragment =
+            MyCalendarFragment()
+
+        val args = Bundle()
+
+        BundleUtils.putScope(args, currentScope())
+
+        fragment.arguments = args
+
+        return fragment
+
+    }
+
+    override fun initViews() {
+
+    }
+
+    override fun setLabels() {}
+
+    override fun setListeners() {}
+
+    override fun closeModal(){
+        finish()
+        // This must follow finish() so that the transition applies to this close.
+        overridePendingTransition(2130771968, 2130772021)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        //FragmentArguments
+        val extras = intent
+
+        //Fragment
+        supportFragmentManager
+            .beginTransaction()
+            .q(
+                R.id.container,
+                createFragment().also { f -> fragment = f })
+            .h()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // fragment is assigned in onCreate, which always runs before onResume.
+        fragment.refresh()
+    }
+
+
+}

@@ -1,0 +1,70 @@
+/*
+ * Adapts the library's trimmer base class a_2 to the VideoTrimmerBinding layout. In o(), the
+ * binding is inflated and attached to this view, and the play button is wired to p(). The getters
+ * then hand the base class the timeline, the range seek bar, the video view, the play indicator
+ * and the container views from that binding. Because binding is lateinit, o() must run before any
+ * getter is used.
+ */
+package io.aida.plato.components.camera
+
+import E8.a_2
+
+import databinding.VideoTrimmerBinding
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.VideoView
+
+import com.lb.video_trimmer_library.view.RangeSeekBarView
+import com.lb.video_trimmer_library.view.TimeLineView
+
+class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) :
+    a_2(context, attrs, defStyle) {
+
+    override fun getTimeLineView(): TimeLineView {
+        return binding.timeLineView
+    }
+
+    override fun getRangeSeekBarView(): RangeSeekBarView {
+        return binding.rangeSeekBarView
+    }
+
+    override fun x(value: Int) {
+    }
+
+    override fun getPlayView(): View {
+        return binding.playIndicator
+    }
+
+    /**
+     * Set only in o(); any getter called before o() throws an uninitialized-property error.
+     */
+    private lateinit var binding: VideoTrimmerBinding
+
+    override fun o() {
+        // Passing this as the parent with true attaches the inflated layout directly under this
+        // view.
+        binding = VideoTrimmerBinding.inflate(LayoutInflater.from(context), this, true)
+        binding.playButton.setOnClickListener { p() }
+    }
+
+    override fun t(first: Int, second: Int) {
+    }
+
+    override fun getVideoView(): VideoView {
+        return binding.videoView
+    }
+
+    override fun getTimeInfoContainer(): View {
+        return binding.timeTextContainer
+    }
+
+    override fun s(value: Long) {
+    }
+
+    override fun getVideoViewContainer(): View {
+        return binding.videoViewContainer
+    }
+}
