@@ -8,10 +8,10 @@ package io.aida.plato.activities.agenda
 
 import android.os.Bundle
 import sessions.SessionCheckinScanFragment
-import core.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 /**
  * Modal screen hosting the session check-in scan fragment
@@ -52,7 +52,7 @@ class SessionCheckinScanModalActivity : BaseActivity() {
         val t = fragmentManager.beginTransaction()
         // Stored in the field during onCreate, which runs before onResume dereferences it with !!.
         fragment = createFragment()
-        t.q(R.id.content, fragment!!).h()
+        t.replace(R.id.content, fragment!!).commit()
     }
 
     private fun createFragment(): BaseFragment {

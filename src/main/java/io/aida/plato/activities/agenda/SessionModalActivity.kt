@@ -10,10 +10,10 @@ package io.aida.plato.activities.agenda
 import models.FeatureEntry
 import android.os.Bundle
 import sessions.SessionFragment
-import core.FeatureItemFragment
+import common.FeatureItemFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 /**
  * Activity showing a session in a modal screen
@@ -89,7 +89,7 @@ class SessionModalActivity : BaseActivity() {
             fragment?.arguments = bundle
 
             if (fragment != null) {
-                t.q(R.id.content, fragment!!).h()
+                t.replace(R.id.content, fragment!!).commit()
                 // Set only after the session is known, so getScreenTitle returns its name here
                 // rather than an empty string.
                 setTitle(getScreenTitle())

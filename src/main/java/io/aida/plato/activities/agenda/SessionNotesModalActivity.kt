@@ -10,10 +10,10 @@ package io.aida.plato.activities.agenda
 import android.content.Intent
 import android.os.Bundle
 import sessions.SessionNotesFragment
-import core.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 /**
  * Modal screen hosting the notes of a session
@@ -62,7 +62,7 @@ class SessionNotesModalActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val t = fragmentManager.beginTransaction()
         fragment = createFragment()
-        t.q(R.id.content, fragment!!).h()
+        t.replace(R.id.content, fragment!!).commit()
     }
 
     private fun createFragment(): BaseFragment {

@@ -10,11 +10,11 @@ package io.aida.plato.activities.agenda
 
 import android.os.Bundle
 import sessions.SessionQuestionCommentsFragment
-import core.BaseFragment
-import core.LocalizationHelper
+import common.BaseFragment
+import ui.LocalizationHelper
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 class SessionQuestionCommentsModalActivity : BaseActivity() {
 
@@ -58,7 +58,7 @@ class SessionQuestionCommentsModalActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val t = fragmentManager.beginTransaction()
         fragment = createFragment()
-        t.q(R.id.content, fragment!!).h()
+        t.replace(R.id.content, fragment!!).commit()
     }
 
 

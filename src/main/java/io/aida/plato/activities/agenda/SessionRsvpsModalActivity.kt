@@ -8,10 +8,10 @@ package io.aida.plato.activities.agenda
 
 import android.os.Bundle
 import sessions.SessionRsvpsFragment
-import core.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 /**
  * Modal screen hosting the RSVPs of a session
@@ -51,7 +51,7 @@ class SessionRsvpsModalActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val t = fragmentManager.beginTransaction()
         fragment = createFragment()
-        t.q(R.id.content, fragment!!).h()
+        t.replace(R.id.content, fragment!!).commit()
     }
 
     private fun createFragment(): BaseFragment {

@@ -7,13 +7,13 @@
 package io.aida.plato.activities.challenges
 
 import models.Challenge
-import parsing.IdParser
+import parsers.IdParser
 import android.os.Bundle
 import challenges.ChallengeFragment
-import core.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 /**
  * Activity showing a challenge in a modal screen
@@ -68,7 +68,7 @@ class ChallengeModalActivity : BaseActivity() {
 
         fragment?.arguments = bundle
 
-        t.q(R.id.content, fragment!!).h()
+        t.replace(R.id.content, fragment!!).commit()
 
 
     }

@@ -9,13 +9,13 @@ package io.aida.plato.activities.challenges
 
 import models.Challenge
 import models.ChallengeTask
-import parsing.IdParser
+import parsers.IdParser
 import android.os.Bundle
 import challenges.ChallengeTaskFragment
-import core.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
-import bundles.BundleUtils
+import utils.BundleUtils
 
 /**
  * Activity showing a challenge task in a modal screen
@@ -75,7 +75,7 @@ class ChallengeTaskModalActivity : BaseActivity() {
 
         fragment?.arguments = bundle
 
-        t.q(R.id.content, fragment!!).h()
+        t.replace(R.id.content, fragment!!).commit()
 
 
     }

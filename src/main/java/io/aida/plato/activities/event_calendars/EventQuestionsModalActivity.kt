@@ -7,7 +7,7 @@
 package io.aida.plato.activities.event_calendars
 
 import android.os.Bundle
-import base.BaseFragment
+import common.BaseFragment
 import eventcalendar.EventQuestionsFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity

@@ -9,7 +9,7 @@ package io.aida.plato.activities.event_registration
 
 import android.content.Intent
 import android.os.Bundle
-import base.BaseFragment
+import common.BaseFragment
 import eventregistration.EventAccessDeniedFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity

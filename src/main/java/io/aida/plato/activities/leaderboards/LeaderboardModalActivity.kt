@@ -11,7 +11,7 @@ import models.Team
 import utils.putContainer
 import parsers.IdParser
 import android.os.Bundle
-import ui.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
@@ -83,8 +83,8 @@ class LeaderboardModalActivity : BaseActivity() {
         fragment = createFragment()
 
         transaction
-                .q(R.id.feature_fragment_container, fragment)
-                .h()
+                .replace(R.id.feature_fragment_container, fragment)
+                .commit()
     }
 
     override fun onResume() {

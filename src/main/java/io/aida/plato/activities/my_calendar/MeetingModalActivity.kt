@@ -3,9 +3,9 @@ package io.aida.plato.activities.my_calendar
 import calendar.MeetingModalFragment
 import services.UserService
 import utils.BundleUtils
-import ui.BaseFragment
+import common.BaseFragment
 import ui.LocalizationHelper
-import ui.ModalToolbarConfig
+import common.ModalToolbarConfig
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 import android.os.Bundle
@@ -24,8 +24,7 @@ class MeetingModalActivity : BaseActivity() {
     private var slotRequestId: String? = null
     private var cancelRequested: Boolean = false
 
-    override val layoutId: Int
-        get() = 2131558570
+    override fun getLayoutId(): Int = 2131558570
 
     /**
      * With no slot_request extra the toolbar title is an empty string.
@@ -89,11 +88,11 @@ class MeetingModalActivity : BaseActivity() {
         //Fragment
         supportFragmentManager
             .beginTransaction()
-            .q(
+            .replace(
                 R.id.container,
                 createFragment().also { f -> fragment = f }
             )
-            .h()
+            .commit()
 
         // This needs fragment to be assigned, so it has to come after the transaction above.
         applyToolbarConfig(ModalToolbarConfig.of(fragment))

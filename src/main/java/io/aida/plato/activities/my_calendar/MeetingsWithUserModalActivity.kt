@@ -4,7 +4,7 @@ import calendar.MeetingsWithUserFragment
 import utils.BundleUtils
 import android.content.Intent
 import android.os.Bundle
-import ui.BaseFragment
+import common.BaseFragment
 import ui.LocalizationHelper
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
@@ -17,8 +17,7 @@ class MeetingsWithUserModalActivity : BaseActivity() {
 
     private lateinit var fragment: BaseFragment
 
-    override val layoutId: Int
-        get() = 2131558570
+    override fun getLayoutId(): Int = 2131558570
 
     override val toolbarTitle: String
         get() = LocalizationHelper
@@ -61,11 +60,11 @@ class MeetingsWithUserModalActivity : BaseActivity() {
         //Fragment
         supportFragmentManager
             .beginTransaction()
-            .q(R.id.container,
+            .replace(R.id.container,
                 createFragment().also {
                     fragment = it
                 })
-            .h()
+            .commit()
 
     }
 

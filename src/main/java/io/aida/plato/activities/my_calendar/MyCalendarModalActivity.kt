@@ -3,7 +3,7 @@ package io.aida.plato.activities.my_calendar
 import calendar.MyCalendarFragment
 import utils.BundleUtils
 import android.os.Bundle
-import ui.BaseFragment
+import common.BaseFragment
 import ui.LocalizationHelper
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
@@ -15,8 +15,7 @@ class MyCalendarModalActivity : BaseActivity() {
 
     private lateinit var fragment: BaseFragment
 
-    override val layoutId: Int
-        get() = 2131558570
+    override fun getLayoutId(): Int = 2131558570
 
     override val toolbarTitle: String
         get() = LocalizationHelper.translate(labels(), "profile.labels.my_sessions")
@@ -60,10 +59,10 @@ class MyCalendarModalActivity : BaseActivity() {
         //Fragment
         supportFragmentManager
             .beginTransaction()
-            .q(
+            .replace(
                 R.id.container,
                 createFragment().also { f -> fragment = f })
-            .h()
+            .commit()
 
     }
 

@@ -4,9 +4,9 @@ import calendar.NewMeetingFragment
 import models.SlotRequest
 import models.UserIdentifier
 import utils.BundleUtils
-import parsing.IdParser
+import parsers.IdParser
 import android.os.Bundle
-import ui.BaseFragment
+import common.BaseFragment
 import ui.LocalizationHelper
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
@@ -25,8 +25,7 @@ class NewMeetingModalActivity : BaseActivity() {
     private var bookingFromSlot: Boolean = false
     private var slotData: String? = null
 
-    override val layoutId: Int
-        get() = 2131558570
+    override fun getLayoutId(): Int = 2131558570
 
     override val toolbarTitle: String
         get() = if (slotRequest != null)
@@ -113,9 +112,9 @@ class NewMeetingModalActivity : BaseActivity() {
         //Fragment
         supportFragmentManager
             .beginTransaction()
-            .q(R.id.container,
+            .replace(R.id.container,
                 createFragment().also { f -> fragment = f })
-            .h()
+            .commit()
 
     }
 

@@ -4,7 +4,7 @@ import calendar.SelectMeetingSlotFragment
 import utils.BundleUtils
 import android.content.Intent
 import android.os.Bundle
-import ui.BaseFragment
+import common.BaseFragment
 import ui.LocalizationHelper
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
@@ -16,8 +16,7 @@ class SelectMeetingSlotModalActivity : BaseActivity() {
 
     private lateinit var fragment: BaseFragment
 
-    override val layoutId: Int
-        get() = 2131558570
+    override fun getLayoutId(): Int = 2131558570
 
     override val toolbarTitle: String
         get() = LocalizationHelper
@@ -67,9 +66,9 @@ class SelectMeetingSlotModalActivity : BaseActivity() {
         //Fragment
         supportFragmentManager
             .beginTransaction()
-            .q(R.id.container,
+            .replace(R.id.container,
                 createFragment().also { f -> fragment = f })
-            .h()
+            .commit()
 
     }
 

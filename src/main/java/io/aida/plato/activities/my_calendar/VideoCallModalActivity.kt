@@ -3,7 +3,7 @@ package io.aida.plato.activities.my_calendar
 import calendar.VideoCallFragment
 import utils.BundleUtils
 import android.os.Bundle
-import ui.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
@@ -17,8 +17,7 @@ class VideoCallModalActivity : BaseActivity() {
 
     private var slotRequest: String? = null
 
-    override val layoutId: Int
-        get() = 2131558570
+    override fun getLayoutId(): Int = 2131558570
 
     override val toolbarTitle: String
         get() = "Video Call"
@@ -64,9 +63,9 @@ class VideoCallModalActivity : BaseActivity() {
         //Fragment
         supportFragmentManager
             .beginTransaction()
-            .q(R.id.container,
+            .replace(R.id.container,
                 createFragment().also { f -> fragment = f })
-            .h()
+            .commit()
 
     }
 

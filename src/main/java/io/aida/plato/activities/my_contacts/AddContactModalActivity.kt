@@ -6,9 +6,9 @@
 package io.aida.plato.activities.my_contacts
 
 import Nd.AddContactFragment
-import Ue.BundleUtils
+import utils.BundleUtils
 import android.os.Bundle
-import he.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
@@ -30,7 +30,7 @@ class AddContactModalActivity : BaseActivity() {
         this.intent.extras
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         modalFragment = createFragment()
-        fragmentTransaction.q(R.id.content, modalFragment!!).h()
+        fragmentTransaction.replace(R.id.content, modalFragment!!).commit()
     }
 
     private fun createFragment():BaseFragment{

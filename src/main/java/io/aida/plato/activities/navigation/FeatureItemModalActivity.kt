@@ -11,9 +11,9 @@ import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import factories.FeatureItemFragmentFactory
 import io.aida.plato.R
-import model.FeatureEntry
-import themables.FeatureItemFragment
-import themables.ModalToolbarConfig
+import models.FeatureEntry
+import common.FeatureItemFragment
+import common.ModalToolbarConfig
 
 class FeatureItemModalActivity : BaseActivity() {
 
@@ -21,7 +21,7 @@ class FeatureItemModalActivity : BaseActivity() {
      * Assigned only after the feature resolves, so it stays null on the finishing path and
      * onResume reaches it through a safe call.
      */
-    private var fragment: FeatureItemFragment<ViewBinding>? = null
+    private var fragment: FeatureItemFragment? = null
 
     private var feature: FeatureEntry? = null
 
@@ -68,7 +68,7 @@ class FeatureItemModalActivity : BaseActivity() {
 
             val ft = supportFragmentManager.beginTransaction()
             fragment = FeatureItemFragmentFactory.create(this, appContainer(),
-                    feature!!, itemId, forceFeatureType, additionalData) as FeatureItemFragment<ViewBinding>
+                    feature!!, itemId, forceFeatureType, additionalData) as FeatureItemFragment
 
             if (fragment != null) {
                 ft.replace(R.id.fragment_container, fragment!!).commit()

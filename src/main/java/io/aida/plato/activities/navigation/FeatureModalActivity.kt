@@ -14,10 +14,10 @@ import android.os.Bundle
 import events.FeatureUpdatedEvent
 import factories.FeatureFragmentFactory
 import io.aida.plato.R
-import model.FeatureEntry
-import parsing.IdParser
-import themables.BaseFragment
-import themables.ModalToolbarConfig
+import models.FeatureEntry
+import parsers.IdParser
+import common.BaseFragment
+import common.ModalToolbarConfig
 
 class FeatureModalActivity : BaseActivity() {
 

@@ -13,8 +13,8 @@ import io.aida.plato.activities.navigation.BaseActivity
 import model.GameData
 import model.MedalData
 import offlinegames.AwardeesFragment
-import parsing.IdParser
-import themables.BaseFragment
+import parsers.IdParser
+import common.BaseFragment
 import utils.BundleUtils
 
 class AwardeesModalActivity : BaseActivity() {

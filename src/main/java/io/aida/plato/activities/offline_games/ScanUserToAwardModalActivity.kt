@@ -10,7 +10,7 @@ import android.os.Bundle
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 import offlinegames.ScanUserFragment
-import themables.BaseFragment
+import common.BaseFragment
 import utils.BundleUtils
 
 class ScanUserToAwardModalActivity : BaseActivity() {

@@ -11,8 +11,8 @@ import android.os.Bundle
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 import polls.NewPollFragment
-import themables.BaseFragment
-import themables.LocalizationHelper
+import common.BaseFragment
+import ui.LocalizationHelper
 import utils.BundleUtils
 
 class NewPollModalActivity : BaseActivity() {

@@ -10,7 +10,7 @@ package io.aida.plato.activities.splash
 import android.os.Bundle
 import android.view.View
 import base.ThemedActivity
-import base.translate
+import common.translate
 import core.SessionUtils
 import databinding.FirstTimeDownloadBinding
 import features.DownloadRequestEvent

@@ -7,7 +7,7 @@
 package io.aida.plato.activities.splash
 
 import android.os.Bundle
-import base.BaseFragment
+import common.BaseFragment
 import features.ModalFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
@@ -47,7 +47,7 @@ class LanguageSelectionModalActivity : BaseActivity() {
         val ft = fm.beginTransaction()
         modalFragment = createModalFragment()
 
-        ft.q(R.id.baseLayout, modalFragment!!).h()
+        ft.replace(R.id.baseLayout, modalFragment!!).commit()
         setupToolbar()
         applyStyle()
     }

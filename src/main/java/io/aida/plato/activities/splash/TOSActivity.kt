@@ -16,7 +16,7 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
 import base.ThemedActivity
-import base.translate
+import common.translate
 import core.SessionUtils
 import databinding.TosBinding
 import features.LoginLimitHandler

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import api.PostPublisher
 import api.RequestCallback
-import auth.SessionUtils
+import core.SessionUtils
 import com.flipboard.bottomsheet.commons.a_2
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.listener.PermissionGrantedResponse

@@ -1,7 +1,7 @@
 package io.aida.plato.activities.timeline
 
 import android.os.Bundle
-import core.BaseFragment
+import common.BaseFragment
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 import search.TimelineSearchFragment
@@ -70,7 +70,7 @@ class TimelineSearchModalActivity : BaseActivity() {
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.q(R.id.container, searchFragment!!).h()
+        transaction.replace(R.id.container, searchFragment!!).commit()
     }
 
     override fun onResume() {

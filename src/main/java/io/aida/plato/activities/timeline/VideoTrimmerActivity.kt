@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
-import core.BaseVideoActivity
+import base.BaseVideoActivity
 import databinding.VideoTrimmerBinding
 import helpers.CollectionHelpers
 import io.aida.plato.R

@@ -7,7 +7,7 @@
  */
 package io.aida.plato.activities.workforce
 
-import data.JobRepositoryProvider
+import repository.JobRepositoryProvider
 import utils.BundleUtils
 import android.os.Bundle
 import common.BaseFragment

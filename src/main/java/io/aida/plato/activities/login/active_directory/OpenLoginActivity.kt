@@ -8,8 +8,8 @@
  */
 package io.aida.plato.activities.login.active_directory
 
-import login.BaseLoginActivity
-import login.SupportNavigator
+import base.BaseLoginActivity
+import base.SupportNavigator
 import models.UserIdentifier
 import databinding.OpenLoginBinding
 import services.LoginCallback as ServiceLoginCallback
@@ -22,7 +22,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import limits.LoginLimitHandler
+import features.LoginLimitHandler
 import helpers.CollectionHelpers
 import ui.LocalizationHelper
 import net.openid.appauth.AuthorizationException

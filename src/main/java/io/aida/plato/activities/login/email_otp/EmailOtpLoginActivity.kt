@@ -14,7 +14,7 @@ import appcontainer.DefaultAppContainerProvider
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import auth.LoginLimitHandler
+import features.LoginLimitHandler
 import io.aida.plato.activities.event_registration.EventRegistrationFormModalActivity
 
 class EmailOtpLoginActivity : BaseLoginActivity() {

@@ -7,17 +7,17 @@
  */
 package io.aida.plato.activities.login.email_pin
 
-import Hd.BaseLoginActivity
-import Hd.SupportNavigator
-import Me.UserIdentifier
-import Oe.EmailPinLoginBinding
-import Se.LoginCallback
-import Se.UserService
-import Ue.EmailValidator
-import Ue.MessageDisplayer
+import base.BaseLoginActivity
+import base.SupportNavigator
+import models.UserIdentifier
+import databinding.EmailPinLoginBinding
+import services.LoginCallback
+import services.UserService
+import utils.EmailValidator
+import utils.MessageDisplayer
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import de.LoginLimitHandler
+import features.LoginLimitHandler
 
 class EmailPinLoginActivity : BaseLoginActivity() {
     private lateinit var userService: UserService

@@ -7,16 +7,16 @@
  */
 package io.aida.plato.activities.login.external
 
-import Hd.BaseLoginActivity
-import Hd.SupportNavigator
-import Me.UserIdentifier
-import Oe.ExternalLoginNoPassBinding
-import Se.LoginCallback
-import Se.UserService
-import Ue.MessageDisplayer
+import base.BaseLoginActivity
+import base.SupportNavigator
+import models.UserIdentifier
+import databinding.ExternalLoginNoPassBinding
+import services.LoginCallback
+import services.UserService
+import utils.MessageDisplayer
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import de.LoginLimitHandler
+import features.LoginLimitHandler
 
 class ExternalLoginNoPassActivity : BaseLoginActivity() {
     private lateinit var userService: UserService

@@ -7,7 +7,7 @@ import databinding.ExternalPinLoginBinding
 import services.LoginCallback
 import services.UserService
 import utils.MessageDisplayer
-import handlers.LoginLimitHandler
+import features.LoginLimitHandler
 import ui.LocalizationHelper
 import android.view.View
 import android.view.inputmethod.EditorInfo

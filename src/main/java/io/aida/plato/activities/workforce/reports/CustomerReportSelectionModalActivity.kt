@@ -8,14 +8,14 @@ package io.aida.plato.activities.workforce.reports
 
 import android.os.Bundle
 
-import base.BaseFragment
+import common.BaseFragment
 
 import customerreport.CustomerReportSelectionFragment
 
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
-import util.BundleUtils
+import utils.BundleUtils
 
 class CustomerReportSelectionModalActivity : BaseActivity() {
 
@@ -49,9 +49,8 @@ class CustomerReportSelectionModalActivity : BaseActivity() {
         return R.layout.activity_search_results_modal
     }
 
-    override fun getToolbarTitle(): String {
-        return "Select Report"
-    }
+    override val toolbarTitle: String
+        get() = "Select Report"
 
     override fun doOnDestroy() {
 

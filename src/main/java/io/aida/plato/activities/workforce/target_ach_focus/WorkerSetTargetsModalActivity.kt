@@ -9,15 +9,15 @@ package io.aida.plato.activities.workforce.target_ach_focus
 
 import android.os.Bundle
 
-import base.BaseFragment
-import base.ModalToolbarConfig
+import common.BaseFragment
+import common.ModalToolbarConfig
 
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
 import targets.WorkerSetTargetsFragment
 
-import util.BundleUtils
+import utils.BundleUtils
 
 class WorkerSetTargetsModalActivity : BaseActivity() {
 
@@ -66,9 +66,8 @@ class WorkerSetTargetsModalActivity : BaseActivity() {
         return R.layout.activity_search_results_modal
     }
 
-    override fun getToolbarTitle(): String {
-        return "Set Targets"
-    }
+    override val toolbarTitle: String
+        get() = "Set Targets"
 
     override fun doOnDestroy() {
 

@@ -9,15 +9,15 @@ package io.aida.plato.activities.workforce.target_ach_focus
 
 import android.os.Bundle
 
-import base.BaseFragment
-import base.ModalToolbarConfig
+import common.BaseFragment
+import common.ModalToolbarConfig
 
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
 import targets.WorkerTargetAchWorkforceFragment
 
-import util.BundleUtils
+import utils.BundleUtils
 
 class WorkerTargetAchWorkforceModalActivity : BaseActivity() {
 
@@ -68,9 +68,8 @@ class WorkerTargetAchWorkforceModalActivity : BaseActivity() {
         return R.layout.activity_search_results_modal
     }
 
-    override fun getToolbarTitle(): String {
-        return ""
-    }
+    override val toolbarTitle: String
+        get() = ""
 
     override fun doOnDestroy() {
 

@@ -9,14 +9,14 @@ package io.aida.plato.activities.workforce.reports.basic
 
 import android.os.Bundle
 
-import base.BaseFragment
+import common.BaseFragment
 
 import io.aida.plato.R
 import io.aida.plato.activities.navigation.BaseActivity
 
 import jobreport.JobReportFragment
 
-import util.BundleUtils
+import utils.BundleUtils
 
 class JobReportModalActivity : BaseActivity() {
     /**
@@ -51,9 +51,8 @@ class JobReportModalActivity : BaseActivity() {
         return R.layout.activity_search_results_modal
     }
 
-    override fun getToolbarTitle(): String {
-        return "Report"
-    }
+    override val toolbarTitle: String
+        get() = "Report"
 
     override fun doOnDestroy() {
 

@@ -1,0 +1,7 @@
+package Nd
+
+import common.BaseFragment
+
+class AddContactFragment : BaseFragment("contact")
+
+class ScanContactFragment : BaseFragment()

@@ -1,0 +1,7 @@
+package challenges
+
+import common.BaseFragment
+
+class ChallengeFragment : BaseFragment("challenge")
+
+class ChallengeTaskFragment : BaseFragment("challenge_task")

@@ -1,0 +1,5 @@
+package chatbot
+
+import common.BaseFragment
+
+class ChatBotFragment : BaseFragment()

@@ -1,0 +1,5 @@
+package common
+
+import ui.LocalizationHelper
+
+fun translate(labels: LocalizationHelper, key: String) = labels.translate(key)

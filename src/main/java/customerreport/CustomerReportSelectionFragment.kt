@@ -1,0 +1,5 @@
+package customerreport
+
+import common.BaseFragment
+
+class CustomerReportSelectionFragment : BaseFragment()

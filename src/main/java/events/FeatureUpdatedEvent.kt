@@ -1,0 +1,4 @@
+package events
+
+/** Posted when a container's stored document changes, so open screens rebuild from it. */
+class FeatureUpdatedEvent

@@ -1,0 +1,5 @@
+package excelreport
+
+import common.BaseFragment
+
+class JobReportExcelFragment : BaseFragment("job_report")

@@ -1,0 +1,5 @@
+package jobreport
+
+import common.BaseFragment
+
+class JobReportFragment : BaseFragment("job_report")

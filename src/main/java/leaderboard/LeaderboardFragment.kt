@@ -1,0 +1,5 @@
+package leaderboard
+
+import common.BaseFragment
+
+class LeaderboardFragment : BaseFragment("team")

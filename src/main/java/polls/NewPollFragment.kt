@@ -1,0 +1,5 @@
+package polls
+
+import common.BaseFragment
+
+class NewPollFragment : BaseFragment()

@@ -1,0 +1,5 @@
+package quiz
+
+import common.BaseFragment
+
+class ChallengeTaskQuizFragment : BaseFragment("challenge_task")

@@ -1,0 +1,5 @@
+package search
+
+import common.BaseFragment
+
+class TimelineSearchFragment : BaseFragment("hashtag")

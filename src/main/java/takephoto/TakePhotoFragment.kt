@@ -1,0 +1,5 @@
+package takephoto
+
+import common.BaseFragment
+
+class TakePhotoFragment : BaseFragment("challenge_task")

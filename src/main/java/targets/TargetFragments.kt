@@ -1,0 +1,7 @@
+package targets
+
+import common.BaseFragment
+
+class WorkerSetTargetsFragment : BaseFragment("period_label")
+
+class WorkerTargetAchWorkforceFragment : BaseFragment("worker")

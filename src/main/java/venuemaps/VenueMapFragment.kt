@@ -1,0 +1,5 @@
+package venuemaps
+
+import common.FeatureItemFragment
+
+class VenueMapFragment : FeatureItemFragment()
