@@ -20,6 +20,9 @@ data class ContainerIds(val organisationId: String) {
 
     fun getDocument(context: Context) = repository(context)
 
+    /** Containers other than the app's own show the plain toolbar. */
+    fun usesPlainToolbar() = this != AppContainer.defaultContainerIds()
+
     companion object {
         /** The key under which every BundleUtils put-method writes the container. */
         const val KEY = "container_ids"

@@ -1,15 +1,19 @@
 package repository
 
 import android.content.Context
+import api.ApiClient
+import core.SessionUtils
 import core.ContainerIds
 import de.greenrobot.event.EventBus
 import events.FeatureUpdatedEvent
 import models.UserProfile
+import navigation.NavigationChangedEvent
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 
-/** The stored app document of one container, kept in the app's files. */
-class JobRepositoryProvider(private val context: Context, private val containerIds: ContainerIds) {
+/** The stored app document of one container, kept in the app's files and loaded from the backend. */
+class JobRepositoryProvider(private val context: Context, val containerIds: ContainerIds) {
 
     private val directory get() = File(context.filesDir, "containers/" + containerIds.organisationId)
 
@@ -17,7 +21,7 @@ class JobRepositoryProvider(private val context: Context, private val containerI
 
     fun hasOrganisation() = document.exists()
 
-    fun organisation() = UserProfile(if (document.exists()) JSONObject(document.readText()) else JSONObject(), containerIds)
+    fun organisation() = UserProfile(if (document.exists()) JSONObject(document.readText()) else JSONObject(), this)
 
     fun userProfile() = organisation()
 
@@ -27,9 +31,25 @@ class JobRepositoryProvider(private val context: Context, private val containerI
 
     fun getUserProfile() = organisation()
 
+    fun isLoggedIn() = SessionUtils.isLoggedIn(context, containerIds)
+
     fun store(organisation: JSONObject) {
         directory.mkdirs()
         document.writeText(organisation.toString())
         EventBus.getDefault().post(FeatureUpdatedEvent())
+        EventBus.getDefault().post(NavigationChangedEvent())
+    }
+
+    /** Fetches the organisation, in the language chosen for the container, and stores it. */
+    fun loadOrganisation(callback: RequestCallback<UserProfile>) {
+        val language = SessionUtils.selectedLanguage(context, containerIds)?.let { "?language=$it" } ?: ""
+        ApiClient.enqueue("GET", "/organisations/" + containerIds.organisationId + language, null) { response ->
+            if (response.isSuccessful) {
+                store(response.body)
+                callback.onSuccess(organisation())
+            } else {
+                callback.onFailure(listOf(IOException("organisation not loaded: " + response.code)))
+            }
+        }
     }
 }

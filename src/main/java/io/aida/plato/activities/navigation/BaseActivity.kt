@@ -1,23 +1,28 @@
 package io.aida.plato.activities.navigation
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.flipboard.bottomsheet.BottomSheetLayout
 import common.ModalToolbarConfig
 import core.AppContainer
 import core.ContainerIds
 import de.greenrobot.event.EventBus
 import ui.LocalizationHelper
+import ui.Styler
 
 /**
  * The base of the modal screens. The screens name its hooks in several ways; each role (layout,
  * title, close, views, labels, listeners, ready, refresh, stop) is one chain of open members, each
  * falling through to the next, so the one a screen overrides is the one that runs. The launching
- * intent's extras are the screen's arguments, and the container is read from them.
+ * intent's extras are the screen's arguments, and the container is read from them. The view hooks
+ * run once the screen is created, after the screen's own onCreate.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
     private var screenArguments: Bundle? = null
     private lateinit var container: ContainerIds
+    private var bottomSheet: BottomSheetLayout? = null
 
     var toolbarConfig: ModalToolbarConfig? = null
 
@@ -26,15 +31,15 @@ abstract class BaseActivity : AppCompatActivity() {
         container = ContainerIds.from(screenArguments) ?: AppContainer.defaultContainerIds()
         super.onCreate(savedInstanceState)
         getLayoutResId().takeIf { it != 0 }?.let { setContentView(it) }
-        initViews()
-        setLabels()
-        setListeners()
         if (javaClass.methods.any { it.name == "onEvent" }) EventBus.getDefault().register(this)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         if (isFinishing) return
+        initViews()
+        setLabels()
+        setListeners()
         title = getScreenTitle().ifEmpty { toolbarConfig?.title() ?: "" }
         onResumeUi()
     }
@@ -47,6 +52,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() = goBack()
+
+    /** As the framework's, typed for the caller: null stays null where a view is missing. */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     // layout
     open fun getLayoutResId(): Int = getLayoutId()
@@ -72,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun finishWithAnimation() = finishWithTransition()
     open fun finishWithTransition() = finish()
 
-    // views, labels and listeners, once the layout is set
+    // views, labels and listeners, once created
     open fun initViews() = initView()
     open fun initView() = bindViews()
     open fun bindViews() = onPrepare()
@@ -150,10 +159,24 @@ abstract class BaseActivity : AppCompatActivity() {
     val locale get() = localization()
 
     // toolbar
+    fun setupToolbar() {
+        title = getScreenTitle()
+    }
+    fun applyStyle() = getStyler().applyBackground(findViewById(android.R.id.content))
     @JvmName("setModalToolbarConfig")
     fun setToolbarConfig(config: ModalToolbarConfig) {
         toolbarConfig = config
     }
     fun applyToolbarConfig(config: ModalToolbarConfig) = setToolbarConfig(config)
     fun setSupportActionBar(config: ModalToolbarConfig) = setToolbarConfig(config)
+
+    // look, and the screen's bottom sheet
+    fun getStyler() = Styler(container.repository(this).organisation().branding().json)
+    fun setBottomSheet(sheet: BottomSheetLayout) {
+        bottomSheet = sheet
+    }
+    fun getBottomSheet() = bottomSheet
+
+    /** A screen that publishes calls this when it stops; the base has nothing of its own in flight. */
+    open fun stopPublishing() {}
 }

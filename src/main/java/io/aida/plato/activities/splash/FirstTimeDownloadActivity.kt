@@ -147,7 +147,7 @@ class FirstTimeDownloadActivity : ThemedActivity() {
         if (!reload && ai.isLoggedIn()) {
             // Flag 72 set: the download is requested through the event bus instead of refreshing the organisation.
             if (org != null && org.hasFlag(72)) {
-                Uc.c_2.b().h(DownloadRequestEvent(containerIds()))
+                de.greenrobot.event.EventBus.getDefault().post(DownloadRequestEvent(containerIds()))
             } else {
                 // The flag is set before the load begins, whatever the load's outcome.
                 org?.setFlag(72)

@@ -15,6 +15,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import com.fondesa.kpermissions.allGranted
+import com.fondesa.kpermissions.extension.permissionsBuilder
 import core.AppContainer
 import core.ContainerIds
 import features.LoginLimitHandler
@@ -32,11 +34,11 @@ class SplashActivity : AppCompatActivity() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU), so older
         // versions go straight home.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val permissionRequest = L3.c_2.a(this, Manifest.permission.POST_NOTIFICATIONS).build()
+            val permissionRequest = permissionsBuilder(Manifest.permission.POST_NOTIFICATIONS).build()
 
             // Navigation continues whether or not the permission was granted.
-            permissionRequest.c { grantResults -> if (J3.b_2.a(grantResults)) navigateToHome() else navigateToHome() }
-            permissionRequest.b()
+            permissionRequest.addListener { grantResults -> if (grantResults.allGranted()) navigateToHome() else navigateToHome() }
+            permissionRequest.send()
         } else {
             navigateToHome()
         }

@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import api.PostPublisher
-import api.RequestCallback
+import repository.RequestCallback
 import core.SessionUtils
-import com.flipboard.bottomsheet.commons.a_2
+import com.flipboard.bottomsheet.commons.MenuSheetView
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.single.BasePermissionListener
@@ -231,9 +231,9 @@ class SendNotificationActivity : BaseActivity() {
 
     private fun openImageSourceSheet() {
 
-        val sheet = a_2(this, a_2.c_2.LIST, getLocalization().translate("timeline.labels.upload_photo")) { menuItem ->
-            if (getBottomSheet()!!.x()) {
-                getBottomSheet()!!.o()
+        val sheet = MenuSheetView(this, MenuSheetView.MenuType.LIST, getLocalization().translate("timeline.labels.upload_photo")) { menuItem ->
+            if (getBottomSheet()!!.isSheetShowing()) {
+                getBottomSheet()!!.dismissSheet()
             }
             if (menuItem.getItemId() == R.id.gallery) {
                 val intent = Intent()
@@ -255,7 +255,7 @@ class SendNotificationActivity : BaseActivity() {
             true
         }
 
-        sheet.f(R.menu.menu_chat_bottoms_sheet_photo)
+        sheet.inflateMenu(R.menu.menu_chat_bottoms_sheet_photo)
 
         val menu = sheet.getMenu()
         val gallery = menu.findItem(R.id.gallery)
@@ -264,7 +264,7 @@ class SendNotificationActivity : BaseActivity() {
         gallery.setTitle(getLocalization().translate("timeline.labels.from_gallery"))
         photo.setTitle(getLocalization().translate("timeline.labels.take_photo"))
 
-        getBottomSheet()!!.A(sheet)
+        getBottomSheet()!!.showWithSheetView(sheet)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -327,7 +327,7 @@ class SendNotificationActivity : BaseActivity() {
             activity.finishWithAnimation()
         }
 
-        override fun onFailure(errors: List<*>?) {
+        override fun onFailure(errors: List<Exception?>?) {
             activity.progressView.visibility = View.GONE
             MessageDisplayer.showError(activity, activity.getLocalization().translate("notification.message.error"))
             activity.stopPublishing()

@@ -44,9 +44,9 @@ class VideoTrimmerActivity : BaseVideoActivity(), VideoTrimListener {
 
     override fun setupViews() {
         val nextButton =
-            binding.videoTrimmer.findViewById<Button>(R.id.btnSave)
+            binding.videoTrimmer.findViewById<Button>(R.id.btnSave)!!
         val icon =
-            binding.videoTrimmer.findViewById<ImageView>(R.id.icon)
+            binding.videoTrimmer.findViewById<ImageView>(R.id.icon)!!
 
         getStyler().styleButtons(CollectionHelpers.listOfSingle(nextButton))
         icon.setImageBitmap(

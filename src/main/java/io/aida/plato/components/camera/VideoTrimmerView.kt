@@ -7,9 +7,9 @@
  */
 package io.aida.plato.components.camera
 
-import E8.a_2
+import com.lb.video_trimmer_library.BaseVideoTrimmerView
 
-import databinding.VideoTrimmerBinding
+import databinding.VideoTrimmerViewBinding as VideoTrimmerBinding
 
 import android.content.Context
 import android.util.AttributeSet
@@ -21,7 +21,7 @@ import com.lb.video_trimmer_library.view.RangeSeekBarView
 import com.lb.video_trimmer_library.view.TimeLineView
 
 class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) :
-    a_2(context, attrs, defStyle) {
+    BaseVideoTrimmerView(context, attrs, defStyle) {
 
     override fun getTimeLineView(): TimeLineView {
         return binding.timeLineView
@@ -31,7 +31,7 @@ class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: Attrib
         return binding.rangeSeekBarView
     }
 
-    override fun x(value: Int) {
+    override fun onVideoPlaybackReachingTime(value: Int) {
     }
 
     override fun getPlayView(): View {
@@ -43,14 +43,14 @@ class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private lateinit var binding: VideoTrimmerBinding
 
-    override fun o() {
+    override fun initRootView() {
         // Passing this as the parent with true attaches the inflated layout directly under this
         // view.
         binding = VideoTrimmerBinding.inflate(LayoutInflater.from(context), this, true)
-        binding.playButton.setOnClickListener { p() }
+        binding.playButton.setOnClickListener { onClickVideoPlayPause() }
     }
 
-    override fun t(first: Int, second: Int) {
+    override fun onRangeUpdated(first: Int, second: Int) {
     }
 
     override fun getVideoView(): VideoView {
@@ -61,7 +61,7 @@ class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: Attrib
         return binding.timeTextContainer
     }
 
-    override fun s(value: Long) {
+    override fun onGotVideoFileSize(value: Long) {
     }
 
     override fun getVideoViewContainer(): View {

@@ -39,8 +39,8 @@ class OpenLoginActivity : BaseLoginActivity() {
      * This is an inner class so it can reach binding and the activity's navigation. A new instance
      * is created for each token login.
      */
-    inner class LoginCallback : ServiceLoginCallback<UserIdentifier>() {
-        override fun onError(code: Int, errors: List<String>?) {
+    inner class LoginCallback : ServiceLoginCallback<UserIdentifier> {
+        override fun onFailure(code: Int, errors: List<String>?) {
             binding.progressBar.visibility = View.GONE
 
             // The login-limit handler runs only when the error list has exactly one entry and that
@@ -100,7 +100,7 @@ class OpenLoginActivity : BaseLoginActivity() {
             // Tokens are requested only when there is a response and no exception. Otherwise the
             // user sees the localized error.
             if (authException == null && authResponse != null) {
-                authService.performTokenRequest(authResponse.createTokenRequest()) { response, ex ->
+                authService.performTokenRequest(authResponse.createTokenExchangeRequest()) { response, ex ->
                     onAuthResult(this, response, ex)
                 }
             } else {
@@ -113,7 +113,7 @@ class OpenLoginActivity : BaseLoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val connectionBuilder = ih.a_2.b_2().c(kh.b_2.a)
+        val connectionBuilder = net.openid.appauth.AppAuthConfiguration.Builder().setConnectionBuilder(net.openid.appauth.connectivity.DefaultConnectionBuilder.INSTANCE)
 
         // The Chrome package check runs off the main thread. It works on the same builder object
         // that is passed to AuthorizationService below.
@@ -121,15 +121,15 @@ class OpenLoginActivity : BaseLoginActivity() {
             selectChromeBrowser(this@OpenLoginActivity, connectionBuilder)
         }
 
-        authService = AuthorizationService(this, connectionBuilder.a())
+        authService = AuthorizationService(this, connectionBuilder.build())
 
         binding = OpenLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
-    private fun selectChromeBrowser(activity: OpenLoginActivity, connectionBuilder: ih.a_2.b_2) {
+    private fun selectChromeBrowser(activity: OpenLoginActivity, connectionBuilder: net.openid.appauth.AppAuthConfiguration.Builder) {
         if (activity.isPackageInstalled("com.android.chrome")) {
-            connectionBuilder.b { it.a == "com.android.chrome" }
+            connectionBuilder.setBrowserMatcher { it.packageName == "com.android.chrome" }
         }
     }
 
@@ -167,11 +167,11 @@ class OpenLoginActivity : BaseLoginActivity() {
         // comma-separated and are sent space-separated, so "openid,profile" becomes "openid
         // profile".
         val request = AuthorizationRequest.Builder(serviceConfig, config.clientId, "code", Uri.parse(config.redirectUri))
-            .h(config.scopes.replace(",", " "))
+            .setScope(config.scopes.replace(",", " "))
             .build()
 
         val customTabsIntent = authService.createCustomTabsIntentBuilder()
-            .h(viewStyler.primaryColor).build()
+            .setToolbarColor(viewStyler.primaryColor).build()
 
         // Thrown when no activity can handle the authorization intent. The spinner is hidden and a
         // localized message is shown.
@@ -210,9 +210,9 @@ class OpenLoginActivity : BaseLoginActivity() {
      */
     private fun onAuthResult(activity: OpenLoginActivity, response: TokenResponse?, exception: AuthorizationException?) {
         if (response != null) {
-            val idToken = response.e!!
-            val accessToken = response.c!!
-            val refreshToken = response.f!!
+            val idToken = response.idToken!!
+            val accessToken = response.accessToken!!
+            val refreshToken = response.refreshToken!!
             val expiresAt = response.accessTokenExpirationTime!!
 
             activity.userService.loginWithTokens(idToken, accessToken, refreshToken, Date(expiresAt), activity.LoginCallback())

@@ -91,7 +91,7 @@ class EmailPinLoginActivity : BaseLoginActivity() {
             binding.progress.visibility = View.VISIBLE
             // Progress stays visible until a callback runs; only onFailure hides it.
             userService.loginWithEmailPin(email, pin, object : LoginCallback<UserIdentifier> {
-                override fun onFailure(i: Int, list: List<*>?) {
+                override fun onFailure(i: Int, list: List<String>?) {
                     binding.progress.visibility = View.GONE
                     // Only a list holding exactly the login-limit key opens the limit screen;
                     // null, an empty list or a longer list goes to onLoginFailed with the status

@@ -84,7 +84,7 @@ class ExternalLoginNoPassActivity : BaseLoginActivity() {
         // Progress is shown before the request and hidden only in onFailure.
         binding.progress.visibility = View.VISIBLE
         userService.loginWithExternalId(externalId, object : LoginCallback<UserIdentifier> {
-            override fun onFailure(i: Int, list: List<*>?) {
+            override fun onFailure(i: Int, list: List<String>?) {
                 binding.progress.visibility = View.GONE
                 // Only a single-element list equal to the login-limit key opens the limit screen.
                 // Null or any other list shows a fixed error, so the status code is unused here.

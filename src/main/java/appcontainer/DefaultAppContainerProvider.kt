@@ -1,0 +1,8 @@
+package appcontainer
+
+import core.AppContainer
+
+object DefaultAppContainerProvider {
+
+    fun get() = AppContainer.defaultContainerIds()
+}

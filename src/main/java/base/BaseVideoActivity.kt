@@ -1,0 +1,45 @@
+package base
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import core.AppContainer
+import core.ContainerIds
+import ui.Styler
+import utils.applySystemBarInsets
+
+/**
+ * The base of the full-screen media screens. Its view hooks run once the screen is created, each
+ * role one chain, so the name a screen overrides is the one that runs.
+ */
+abstract class BaseVideoActivity : AppCompatActivity() {
+
+    private lateinit var container: ContainerIds
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        container = ContainerIds.from(intent.extras) ?: AppContainer.defaultContainerIds()
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        initViews()
+        refreshViews()
+        setupListeners()
+    }
+
+    open fun initViews() = bindViews()
+    open fun bindViews() {}
+    open fun refreshViews() = setupViews()
+    open fun setupViews() {}
+    open fun setupListeners() = setListeners()
+    open fun setListeners() {}
+
+    fun containerIds() = container
+
+    fun getScope() = container
+
+    fun getStyler() = Styler(container.repository(this).organisation().branding().json)
+
+    fun applyInsets(root: View) = applySystemBarInsets(root)
+}

@@ -1,0 +1,86 @@
+package io.aida.plato.activities.navigation
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.AppPreferences
+import core.AppContainer
+import core.ContainerIds
+import de.greenrobot.event.EventBus
+import events.FeatureUpdatedEvent
+import models.AppConfig
+import navigation.RequestRatingEvent
+import ui.LocalizationHelper
+import ui.Styler
+import utils.applySystemBarInsets
+import java.util.concurrent.TimeUnit
+
+/**
+ * The base of the home screen: its container (the level), look, labels and app document. Once
+ * created it prepares and initialises the screen, and asks for a rating when none was asked for
+ * in the last 30 days; a change of the stored document reloads it.
+ */
+abstract class BaseNavigationActivity : AppCompatActivity() {
+
+    private lateinit var container: ContainerIds
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        container = ContainerIds.from(intent.extras) ?: AppContainer.defaultContainerIds()
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        onPrepare()
+        initialize()
+        if (System.currentTimeMillis() - AppPreferences.lastRatingTime(this, container) > TimeUnit.DAYS.toMillis(30)) {
+            EventBus.getDefault().post(RequestRatingEvent())
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    open fun onPrepare() {}
+    open fun applyStyles() {}
+    open fun initialize() {}
+    open fun reload() {}
+
+    fun onEvent(event: FeatureUpdatedEvent) = reload()
+
+    fun level() = container
+
+    fun styler() = Styler(container.repository(this).organisation().branding().json)
+
+    fun localizer() = LocalizationHelper(container.repository(this).organisation().labels())
+
+    fun appConfig() = AppConfig(container.repository(this).organisation().json)
+
+    fun launchData() = LaunchData(intent.getStringExtra("screen"))
+
+    /** Opens the feature the launch names over home. */
+    fun applyScreen(screen: String?) {
+        if (screen != null) startActivity(Intent(this, FeatureModalActivity::class.java)
+            .putExtra(ContainerIds.KEY, container.organisationId).putExtra("feature_id", screen))
+    }
+
+    fun applyInsets(root: View) = applySystemBarInsets(root)
+
+    fun wrapAdapter(adapter: RecyclerView.Adapter<*>) = adapter
+
+    // After a tab switch: the header, actions and footer are the page's own, the menu is rebuilt.
+    open fun refreshHeader() {}
+    open fun refreshActions() {}
+    fun refreshMenu() = invalidateOptionsMenu()
+    open fun refreshFooter() {}
+    open fun onTabSwitched() {}
+
+    class LaunchData(private val screen: String?) {
+        fun screen() = screen
+    }
+}

@@ -1,0 +1,8 @@
+package utils
+
+object EmailValidator {
+
+    private val address = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+
+    fun isValid(email: String) = address.matches(email)
+}
