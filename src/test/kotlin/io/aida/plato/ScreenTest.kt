@@ -71,6 +71,8 @@ abstract class ScreenTest {
         return fragment
     }
 
+    fun <T : android.view.View> Activity.view(id: Int): T = findViewById<T>(id)!!
+
     companion object {
         const val DOCUMENT = """{"id": "demo", "labels": {"chats.labels.new_chat": "New chat", "session.labels.answers": "Answers",
                 "users.message.login_limit_exceeded": "Too many devices"},
