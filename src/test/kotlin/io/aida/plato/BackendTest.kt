@@ -2,6 +2,8 @@ package io.aida.plato
 
 import android.os.Looper
 import backend.Backend
+import java.io.File
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -30,6 +32,13 @@ abstract class BackendTest : ScreenTest() {
             Thread.sleep(10)
         }
         fail("timed out")
+    }
+
+    /** The backend's own document of the demo organisation, in English, as the app stores it. */
+    fun storeDemoDocument(): JSONObject {
+        val document = JSONObject(File("stubs/backend/organisations.json").readText()).getJSONObject("organisations").getJSONObject("demo")
+        demo.repository(app).store(document.put("labels", document.getJSONObject("labels").getJSONObject("en")))
+        return document
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()

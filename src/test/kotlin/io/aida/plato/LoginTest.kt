@@ -35,9 +35,8 @@ import java.util.Date
 class LoginTest : BackendTest() {
 
     @Before
-    fun loadDocument() {
-        val document = JSONObject(java.io.File("stubs/backend/organisations.json").readText()).getJSONObject("organisations").getJSONObject("demo")
-        demo.repository(app).store(document.put("labels", document.getJSONObject("labels").getJSONObject("en")))
+    fun storeBackendDocument() {
+        storeDemoDocument()
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.view<EditText>(id).setText(text)

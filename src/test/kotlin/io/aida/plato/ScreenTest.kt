@@ -35,6 +35,8 @@ abstract class ScreenTest {
         for ((key, value) in extras) when (value) {
             is Boolean -> intent.putExtra(key, value)
             is ArrayList<*> -> intent.putStringArrayListExtra(key, value as ArrayList<String>)
+            is Int -> intent.putExtra(key, value)
+            is android.os.Parcelable -> intent.putExtra(key, value)
             else -> intent.putExtra(key, value as String?)
         }
         return Robolectric.buildActivity(type, intent)
