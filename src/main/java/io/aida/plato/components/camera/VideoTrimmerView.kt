@@ -1,9 +1,9 @@
 /*
- * Adapts the library's trimmer base class a_2 to the VideoTrimmerBinding layout. In o(), the
- * binding is inflated and attached to this view, and the play button is wired to p(). The getters
- * then hand the base class the timeline, the range seek bar, the video view, the play indicator
- * and the container views from that binding. Because binding is lateinit, o() must run before any
- * getter is used.
+ * Adapts the library's trimmer base class BaseVideoTrimmerView to the VideoTrimmerBinding layout.
+ * In initRootView(), the binding is inflated and attached to this view, and the play button is
+ * wired to onClickVideoPlayPause(). The getters then hand the base class the timeline, the range
+ * seek bar, the video view, the play indicator and the container views from that binding. Because
+ * binding is lateinit, initRootView() must run before any getter is used.
  */
 package io.aida.plato.components.camera
 
