@@ -2,7 +2,6 @@ package base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import core.AppContainer
 import core.ContainerIds
 import features.LoginLimitHandler
 import ui.LocalizationHelper
@@ -16,12 +15,7 @@ import utils.MessageDisplayer
  */
 abstract class BaseLoginActivity : AppCompatActivity() {
 
-    private lateinit var container: ContainerIds
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        container = ContainerIds.from(intent.extras) ?: AppContainer.defaultContainerIds()
-        super.onCreate(savedInstanceState)
-    }
+    private val container by lazy { ContainerIds.of(intent.extras) }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)

@@ -3,7 +3,6 @@ package base
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import core.AppContainer
 import core.ContainerIds
 import ui.Styler
 import utils.applySystemBarInsets
@@ -14,12 +13,7 @@ import utils.applySystemBarInsets
  */
 abstract class BaseVideoActivity : AppCompatActivity() {
 
-    private lateinit var container: ContainerIds
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        container = ContainerIds.from(intent.extras) ?: AppContainer.defaultContainerIds()
-        super.onCreate(savedInstanceState)
-    }
+    private val container by lazy { ContainerIds.of(intent.extras) }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)

@@ -1,8 +1,6 @@
 package base
 
-import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import core.AppContainer
 import core.ContainerIds
 import de.greenrobot.event.EventBus
 import features.DownloadRequestEvent
@@ -15,12 +13,7 @@ import ui.Styler
 /** A start screen styled and labelled from its container's stored document. */
 abstract class ThemedActivity : AppCompatActivity() {
 
-    private lateinit var container: ContainerIds
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        container = ContainerIds.from(intent.extras) ?: AppContainer.defaultContainerIds()
-        super.onCreate(savedInstanceState)
-    }
+    private val container by lazy { ContainerIds.of(intent.extras) }
 
     override fun onResume() {
         super.onResume()

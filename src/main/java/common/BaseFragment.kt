@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import core.AppContainer
 import core.ContainerIds
 import org.json.JSONObject
 
@@ -18,7 +17,7 @@ import org.json.JSONObject
  */
 open class BaseFragment(private val itemKey: String? = null) : Fragment() {
 
-    fun containerIds() = ContainerIds.from(arguments) ?: AppContainer.defaultContainerIds()
+    fun containerIds() = ContainerIds.of(arguments)
 
     open fun itemTitle(): String? {
         val value = itemKey?.let { arguments?.getString(it) } ?: return featureItemTitle()

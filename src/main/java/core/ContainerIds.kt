@@ -30,5 +30,8 @@ data class ContainerIds(val organisationId: String) {
         fun forOrganisation(organisationId: String) = ContainerIds(organisationId)
 
         fun from(bundle: Bundle?): ContainerIds? = bundle?.getString(KEY)?.let { ContainerIds(it) }
+
+        /** The container the bundle names, else the app's own. */
+        fun of(bundle: Bundle?) = from(bundle) ?: AppContainer.defaultContainerIds()
     }
 }

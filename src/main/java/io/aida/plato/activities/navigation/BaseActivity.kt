@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.flipboard.bottomsheet.BottomSheetLayout
 import common.ModalToolbarConfig
-import core.AppContainer
 import core.ContainerIds
 import de.greenrobot.event.EventBus
 import ui.LocalizationHelper
@@ -21,14 +20,13 @@ import ui.Styler
 abstract class BaseActivity : AppCompatActivity() {
 
     private var screenArguments: Bundle? = null
-    private lateinit var container: ContainerIds
+    private val container by lazy { ContainerIds.of(intent.extras) }
     private var bottomSheet: BottomSheetLayout? = null
 
     var toolbarConfig: ModalToolbarConfig? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         screenArguments = intent.extras
-        container = ContainerIds.from(screenArguments) ?: AppContainer.defaultContainerIds()
         super.onCreate(savedInstanceState)
         getLayoutResId().takeIf { it != 0 }?.let { setContentView(it) }
         if (javaClass.methods.any { it.name == "onEvent" }) EventBus.getDefault().register(this)

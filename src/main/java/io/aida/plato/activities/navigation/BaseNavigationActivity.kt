@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.AppPreferences
-import core.AppContainer
 import core.ContainerIds
 import de.greenrobot.event.EventBus
 import events.FeatureUpdatedEvent
@@ -24,10 +23,9 @@ import java.util.concurrent.TimeUnit
  */
 abstract class BaseNavigationActivity : AppCompatActivity() {
 
-    private lateinit var container: ContainerIds
+    private val container by lazy { ContainerIds.of(intent.extras) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        container = ContainerIds.from(intent.extras) ?: AppContainer.defaultContainerIds()
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
