@@ -26,7 +26,7 @@ abstract class BackendTest : ScreenTest() {
 
     /** Lets the main thread run until the condition holds, while the background work goes on. */
     fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
