@@ -52,7 +52,7 @@ abstract class BaseLoginActivity : AppCompatActivity() {
     fun labels() = localizer
     fun getLocalizationHelper() = localizer
 
-    val viewStyler get() = Styler(appState.branding().json)
+    val viewStyler by lazy { Styler(this, container) }
     fun viewStyler() = viewStyler
     fun getThemeApplier() = viewStyler
 

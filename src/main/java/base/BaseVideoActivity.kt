@@ -33,7 +33,9 @@ abstract class BaseVideoActivity : AppCompatActivity() {
 
     fun getScope() = container
 
-    fun getStyler() = Styler(container.repository(this).organisation().branding().json)
+    private val brandStyler by lazy { Styler(this, container) }
+
+    fun getStyler() = brandStyler
 
     fun applyInsets(root: View) = applySystemBarInsets(root)
 }

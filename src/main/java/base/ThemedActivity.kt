@@ -27,7 +27,9 @@ abstract class ThemedActivity : AppCompatActivity() {
 
     fun containerIds() = container
 
-    fun styler() = Styler(container.repository(this).organisation().branding().json)
+    private val brandStyler by lazy { Styler(this, container) }
+
+    fun styler() = brandStyler
 
     fun localizer() = LocalizationHelper(container.repository(this).organisation().labels())
 

@@ -1,16 +1,27 @@
 package ui
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
+import core.ContainerIds
 import org.json.JSONObject
 
 /**
- * Applies the organisation's branding (colours in the stored document) to views. The screens
- * name its members in several ways; the extra names fall through to the fullest.
+ * Applies the container's branding (colours in its stored document) to views. The branding is
+ * read once and kept until reset. The screens name its members in several ways; the extra names
+ * fall through to the fullest.
  */
-class Styler(private val branding: JSONObject) {
+class Styler(private val context: Context, private val containerIds: ContainerIds) {
+
+    private var cached: JSONObject? = null
+    private val branding get() = cached ?: containerIds.repository(context).organisation().branding().json.also { cached = it }
+
+    /** Reads the branding again, for a document that changed. */
+    fun reset() {
+        cached = null
+    }
 
     private fun color(key: String, default: Int) = branding.optString(key).takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: default
 
@@ -40,9 +51,6 @@ class Styler(private val branding: JSONObject) {
 
     fun textColorHex() = String.format("#%06X", 0xFFFFFF and textColor())
     fun theme(): Styler? = this
-
-    /** Nothing is cached: the colours are read from the branding each time. */
-    fun reset() {}
 
     fun applyBackground(view: View) = view.setBackgroundColor(backgroundColor())
     fun styleBackground(view: View) = applyBackground(view)

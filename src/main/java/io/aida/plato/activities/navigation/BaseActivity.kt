@@ -22,6 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var screenArguments: Bundle? = null
     private val container by lazy { ContainerIds.of(intent.extras) }
     private var bottomSheet: BottomSheetLayout? = null
+    private val brandStyler by lazy { Styler(this, container) }
 
     var toolbarConfig: ModalToolbarConfig? = null
 
@@ -169,7 +170,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setSupportActionBar(config: ModalToolbarConfig) = setToolbarConfig(config)
 
     // look, and the screen's bottom sheet
-    fun getStyler() = Styler(container.repository(this).organisation().branding().json)
+    fun getStyler() = brandStyler
     fun setBottomSheet(sheet: BottomSheetLayout) {
         bottomSheet = sheet
     }

@@ -53,7 +53,9 @@ abstract class BaseNavigationActivity : AppCompatActivity() {
 
     fun level() = container
 
-    fun styler() = Styler(container.repository(this).organisation().branding().json)
+    private val brandStyler by lazy { Styler(this, container) }
+
+    fun styler() = brandStyler
 
     fun localizer() = LocalizationHelper(container.repository(this).organisation().labels())
 
