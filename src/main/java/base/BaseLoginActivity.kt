@@ -41,13 +41,14 @@ abstract class BaseLoginActivity : AppCompatActivity() {
     fun currentScope() = container
     fun getAppLevel() = container
 
-    val appState get() = container.repository(this).organisation()
+    /** The stored document, read once: nothing changes it while a login screen is open. */
+    val appState by lazy { container.repository(this).organisation() }
     fun currentConfig() = appState
     @get:JvmName("appSettings")
     val appSettings get() = appState.settings
     fun getAppSettings() = appSettings
 
-    val localizer get() = LocalizationHelper(appState.labels())
+    val localizer by lazy { LocalizationHelper(appState.labels()) }
     val appContext get() = localizer
     fun labels() = localizer
     fun getLocalizationHelper() = localizer

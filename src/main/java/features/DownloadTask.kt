@@ -16,11 +16,11 @@ import java.io.File
 class DownloadTask(private val activity: Activity, private val containerIds: ContainerIds, private val callback: RequestCallback<Boolean>) {
 
     fun execute(vararg params: Int) {
-        val images = containerIds.repository(activity).organisation().splashImages().images
+        val images = containerIds.repository(activity).organisation().splashImages().attachments
         runInBackground {
             val failure = try {
                 val directory = FileUtils.imagesDir(activity, containerIds)
-                images.forEach { ApiClient.download(it.optString("url"), File(directory, it.optString("file_name"))) }
+                images.forEach { ApiClient.download(it.url()!!, File(directory, it.fileName()!!)) }
                 null
             } catch (e: Exception) {
                 e

@@ -115,9 +115,11 @@ class Branding(json: JSONObject) : JsonModel(json) {
 }
 
 /** The splash images of the document; resolve gives those downloaded for the container. */
-class SplashImages(val images: List<JSONObject>) {
+class SplashImages(images: List<JSONObject>) {
+    val attachments = images.map { Attachment(it) }
+
     fun resolve(context: Context, containerIds: ContainerIds) =
-        AttachmentList(images.map { Attachment(it) }.filter { it.fileName() != null && java.io.File(FileUtils.imagesDir(context, containerIds), it.fileName()!!).exists() })
+        AttachmentList(attachments.filter { it.fileName() != null && java.io.File(FileUtils.imagesDir(context, containerIds), it.fileName()!!).exists() })
 }
 
 class Attachment(json: JSONObject) : JsonModel(json) {

@@ -23,6 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private val container by lazy { ContainerIds.of(intent.extras) }
     private var bottomSheet: BottomSheetLayout? = null
     private val brandStyler by lazy { Styler(this, container) }
+    private val screenLabels by lazy { LocalizationHelper(container.repository(this).organisation().labels()) }
 
     var toolbarConfig: ModalToolbarConfig? = null
 
@@ -151,7 +152,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val sharedArguments get() = container
 
     // labels
-    fun localization() = LocalizationHelper(container.repository(this).organisation().labels())
+    fun localization() = screenLabels
     fun getLocalization() = localization()
     fun labels() = localization()
     fun context() = localization()
