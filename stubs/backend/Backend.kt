@@ -14,6 +14,7 @@ import org.json.JSONObject
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.Base64
 import java.util.Random
 
 class Backend(private val directory: File = File("stubs/backend")) {
@@ -52,7 +53,9 @@ class Backend(private val directory: File = File("stubs/backend")) {
                 "POST /users/login/email_pin" -> login(request) { it.optString("email") == request.optString("email") && it.optString("pin") == request.optString("pin") }
                 "POST /users/login/external_id" -> login(request) { it.optString("external_id") == request.optString("external_id") }
                 "POST /users/login/external_pin" -> login(request) { it.optString("external_id") == request.optString("external_id") && it.optString("pin") == request.optString("pin") }
-                "POST /users/login/tokens" -> login(request) { it.optString("id_token") == request.optString("id_token") }
+                "POST /users/login/tokens" -> subject(request.optString("id_token")).let { sub ->
+                    login(request) { sub != null && it.optString("sub") == sub }
+                }
                 "POST /users/email_otp" -> sendCode(request.optString("email"))
                 "POST /users/email_otp/verify" -> verifyCode(request)
                 "POST /posts" -> Answer(201, JSONObject().put("id", posts.apply { add(request) }.size))
@@ -79,6 +82,10 @@ class Backend(private val directory: File = File("stubs/backend")) {
 
     private fun users(request: JSONObject) = data.getJSONArray("users").let { users -> (0 until users.length()).map { users.getJSONObject(it) } }
         .filter { it.optString("organisation_id") == request.optString("organisation_id") }
+
+    /** The `sub` claim of an id token: a JWT, whose middle part is its claims as base64url JSON. */
+    private fun subject(idToken: String) =
+        runCatching { JSONObject(String(Base64.getUrlDecoder().decode(idToken.split(".")[1]))).getString("sub") }.getOrNull()
 
     private fun login(request: JSONObject, matches: (JSONObject) -> Boolean): Answer {
         val user = users(request).firstOrNull(matches) ?: return Answer(401, errors("users.message.invalid_credentials"))

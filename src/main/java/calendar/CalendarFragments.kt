@@ -8,7 +8,7 @@ class MeetingsWithUserFragment : BaseFragment("user")
 
 class MyCalendarFragment : BaseFragment()
 
-class NewMeetingFragment : BaseFragment("slot_request")
+class NewMeetingFragment : BaseFragment("slot_request", "user")
 
 class SelectMeetingSlotFragment : BaseFragment("user")
 

@@ -11,16 +11,16 @@ import core.ContainerIds
 import org.json.JSONObject
 
 /**
- * The fragment a modal screen hosts. It shows the item its arguments name: the argument under
- * itemKey (a JSON item's title or name, else the value itself), or else the item_id item of the
+ * The fragment a modal screen hosts. It shows the item its arguments name: the first argument under
+ * itemKeys (a JSON item's title or name, else the value itself), or else the item_id item of the
  * feature_id feature in the stored document, or else that feature.
  */
-open class BaseFragment(private val itemKey: String? = null) : Fragment() {
+open class BaseFragment(private vararg val itemKeys: String) : Fragment() {
 
     fun containerIds() = ContainerIds.of(arguments)
 
     open fun itemTitle(): String? {
-        val value = itemKey?.let { arguments?.getString(it) } ?: return featureItemTitle()
+        val value = itemKeys.firstNotNullOfOrNull { arguments?.getString(it) } ?: return featureItemTitle()
         return runCatching { title(JSONObject(value)) }.getOrDefault(value)
     }
 

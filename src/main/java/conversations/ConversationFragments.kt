@@ -18,9 +18,6 @@ class StartConversationFragment : BaseFragment()
 /** A conversation, shown for the screen that hosts it. */
 class ConversationFragment : BaseFragment("conversation") {
 
-    private var parentActivity: Activity? = null
-
-    fun setParentActivity(activity: Activity) {
-        parentActivity = activity
-    }
+    /** The hosting screen hands itself in; the fragment shows the conversation from its arguments alone. */
+    fun setParentActivity(activity: Activity) {}
 }

@@ -2,7 +2,6 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -36,7 +35,6 @@ class ActivityBottomNavigationBinding private constructor(private val rootView: 
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            ActivityBottomNavigationBinding(inflater.inflate(R.layout.activity_bottom_navigation, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = ActivityBottomNavigationBinding(inflater.inflate(R.layout.activity_bottom_navigation, null, false))
     }
 }

@@ -2,7 +2,6 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -39,7 +38,6 @@ class ActivityEmailOtpLoginBinding private constructor(private val rootView: Vie
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            ActivityEmailOtpLoginBinding(inflater.inflate(R.layout.activity_email_otp_login, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = ActivityEmailOtpLoginBinding(inflater.inflate(R.layout.activity_email_otp_login, null, false))
     }
 }

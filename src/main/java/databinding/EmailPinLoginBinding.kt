@@ -2,11 +2,9 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
@@ -22,12 +20,11 @@ class EmailPinLoginBinding private constructor(private val rootView: View) : Vie
     val skipButton: Button = ViewCompat.requireViewById(rootView, R.id.skipButton)
     val contactSupportButton: Button = ViewCompat.requireViewById(rootView, R.id.contactSupportButton)
     val loggingInText: TextView = ViewCompat.requireViewById(rootView, R.id.loggingInText)
-    val progress: ProgressBar = ViewCompat.requireViewById(rootView, R.id.progress)
+    val progress: LinearLayout = ViewCompat.requireViewById(rootView, R.id.progress)
 
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            EmailPinLoginBinding(inflater.inflate(R.layout.email_pin_login, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = EmailPinLoginBinding(inflater.inflate(R.layout.email_pin_login, null, false))
     }
 }

@@ -2,7 +2,6 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -26,7 +25,6 @@ class ExternalLoginNoPassBinding private constructor(private val rootView: View)
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            ExternalLoginNoPassBinding(inflater.inflate(R.layout.external_login_no_pass, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = ExternalLoginNoPassBinding(inflater.inflate(R.layout.external_login_no_pass, null, false))
     }
 }

@@ -2,7 +2,6 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -26,7 +25,6 @@ class ExternalPinLoginBinding private constructor(private val rootView: View) : 
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            ExternalPinLoginBinding(inflater.inflate(R.layout.external_pin_login, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = ExternalPinLoginBinding(inflater.inflate(R.layout.external_pin_login, null, false))
     }
 }

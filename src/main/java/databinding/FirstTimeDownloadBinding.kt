@@ -2,7 +2,6 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -26,7 +25,6 @@ class FirstTimeDownloadBinding private constructor(private val rootView: View) :
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            FirstTimeDownloadBinding(inflater.inflate(R.layout.first_time_download, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = FirstTimeDownloadBinding(inflater.inflate(R.layout.first_time_download, null, false))
     }
 }

@@ -2,10 +2,8 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
@@ -16,7 +14,7 @@ class OpenLoginBinding private constructor(private val rootView: View) : ViewBin
 
     val loginContainer: LinearLayout = ViewCompat.requireViewById(rootView, R.id.loginContainer)
     val statusText: TextView = ViewCompat.requireViewById(rootView, R.id.statusText)
-    val progressBar: ProgressBar = ViewCompat.requireViewById(rootView, R.id.progressBar)
+    val progressBar: LinearLayout = ViewCompat.requireViewById(rootView, R.id.progressBar)
     val loginButton: Button = ViewCompat.requireViewById(rootView, R.id.loginButton)
     val skipButton: Button = ViewCompat.requireViewById(rootView, R.id.skipButton)
     val supportButton: Button = ViewCompat.requireViewById(rootView, R.id.supportButton)
@@ -24,7 +22,6 @@ class OpenLoginBinding private constructor(private val rootView: View) : ViewBin
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            OpenLoginBinding(inflater.inflate(R.layout.open_login, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = OpenLoginBinding(inflater.inflate(R.layout.open_login, null, false))
     }
 }

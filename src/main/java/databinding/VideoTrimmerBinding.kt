@@ -2,7 +2,6 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
@@ -18,7 +17,6 @@ class VideoTrimmerBinding private constructor(private val rootView: View) : View
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            VideoTrimmerBinding(inflater.inflate(R.layout.video_trimmer, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+        fun inflate(inflater: LayoutInflater) = VideoTrimmerBinding(inflater.inflate(R.layout.video_trimmer, null, false))
     }
 }

@@ -14,4 +14,4 @@ class JobNotesFragment : BaseFragment("item")
 class WorkerJobFragment : BaseFragment("item")
 
 /** Holds the jobs of the job feature for the screen that shows one of them. */
-class JobPresenter(private val jobs: List<JobItem>)
+class JobPresenter(jobs: List<JobItem>)

@@ -1,15 +1,18 @@
 package navigation
 
 import android.app.Activity
+import android.graphics.Typeface
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import core.ContainerIds
 import de.greenrobot.event.EventBus
+import io.aida.plato.R
 import models.PageList
 
-/** One tab a page; a tap, or select, asks the home screen for that tab. */
+/** One tab a page, the shown page's in bold; a tap, or select, asks the home screen for that tab. */
 class BottomNavigationAdapter(private val activity: Activity, private val pages: PageList, private val containerIds: ContainerIds) :
     RecyclerView.Adapter<BottomNavigationAdapter.Tab>() {
 
@@ -22,6 +25,8 @@ class BottomNavigationAdapter(private val activity: Activity, private val pages:
 
     override fun onBindViewHolder(tab: Tab, position: Int) {
         tab.title.text = pages.elementAt(position).title()
+        val current = activity.requireViewById<ViewPager>(R.id.pager).currentItem
+        tab.title.setTypeface(null, if (position == current) Typeface.BOLD else Typeface.NORMAL)
         tab.title.setOnClickListener { select(tab.adapterPosition) }
     }
 

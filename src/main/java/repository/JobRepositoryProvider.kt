@@ -45,7 +45,8 @@ class JobRepositoryProvider(private val context: Context, val containerIds: Cont
         val language = SessionUtils.selectedLanguage(context, containerIds)?.let { "?language=$it" } ?: ""
         ApiClient.enqueue("GET", "/organisations/" + containerIds.organisationId + language, null) { response ->
             if (response.isSuccessful) {
-                store(response.body)
+                // The flags are the app's own marks on the stored document; a new load keeps them.
+                store(response.body.put("flags", organisation().json.optJSONArray("flags")))
                 callback.onSuccess(organisation())
             } else {
                 callback.onFailure(listOf(IOException("organisation not loaded: " + response.code)))

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the analytics service: it would send each event out; here it records the events
- * in memory and in the log, which is all the app needs of it.
- */
+// The app's analytics service: it writes its events to the log, because the analytics server can't be had.
 package services
 
 import android.content.Context
@@ -11,11 +8,6 @@ import core.ContainerIds
 class PosthogService(private val context: Context, private val containerIds: ContainerIds) {
 
     fun track(screen: String, event: String) {
-        tracked.add(screen to event)
         Log.i("Analytics", "${containerIds.organisationId}: $screen: $event")
-    }
-
-    companion object {
-        val tracked = mutableListOf<Pair<String, String>>()
     }
 }

@@ -71,6 +71,8 @@ abstract class BaseVideoTrimmerView(context: Context, attrs: AttributeSet, defSt
         getVideoView().setVideoURI(uri)
         try {
             val file = File(uri.path!!)
+            // An MP4 begins with its ftyp box; isoparser never returns from other bytes.
+            require(file.inputStream().use { String(it.readNBytes(8), Charsets.ISO_8859_1).endsWith("ftyp") })
             val duration = IsoFile(file.path).use { it.movieBox.movieHeaderBox.let { header -> header.duration * 1000 / header.timescale } }.toInt()
             source = file
             startInMs = 0
@@ -121,16 +123,16 @@ abstract class BaseVideoTrimmerView(context: Context, attrs: AttributeSet, defSt
         val tracks = movie.tracks
         movie.tracks = mutableListOf()
         for (track in tracks) {
-            val timescale = track.trackMetaData.timescale.toDouble()
-            var time = 0.0
+            val timescale = track.trackMetaData.timescale
+            var time = 0L
             var first = -1L
             var last = 0L
             track.sampleDurations.forEachIndexed { sample, duration ->
-                if (time * 1000 >= startInMs && (time + duration / timescale) * 1000 <= endInMs) {
+                if (time * 1000 >= startInMs * timescale && (time + duration) * 1000 <= endInMs * timescale) {
                     if (first < 0) first = sample.toLong()
                     last = sample + 1L
                 }
-                time += duration / timescale
+                time += duration
             }
             if (first >= 0) movie.addTrack(CroppedTrack(track, first, last))
         }

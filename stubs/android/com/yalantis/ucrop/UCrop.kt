@@ -14,10 +14,11 @@ class UCrop private constructor(private val intent: Intent) {
     class Options {
         internal val extras = Bundle()
 
-        fun setToolbarColor(color: Int) = extras.putInt("toolbar_color", color)
-        fun setActiveControlsWidgetColor(color: Int) = extras.putInt("controls_color", color)
-        fun setStatusBarColor(color: Int) = extras.putInt("status_bar_color", color)
-        fun setToolbarWidgetColor(color: Int) = extras.putInt("toolbar_widget_color", color)
+        /** The crop screen here shows no controls, so it has nothing to colour. */
+        fun setToolbarColor(color: Int) {}
+        fun setActiveControlsWidgetColor(color: Int) {}
+        fun setStatusBarColor(color: Int) {}
+        fun setToolbarWidgetColor(color: Int) {}
 
         fun withMaxResultSize(width: Int, height: Int) {
             extras.putInt(EXTRA_MAX_WIDTH, width)

@@ -130,10 +130,11 @@ class FeatureScreensTest : ScreenTest() {
     }
 
     @Test
-    fun newMeetingEditsASlotRequest() {
+    fun newMeetingEditsASlotRequestOrCreatesOneWithAUser() {
         val screen = launch(NewMeetingModalActivity::class.java, "slot_request" to slot, "booking_from_slot" to true)
         val fragment = assertScreen(screen, R.id.container, NewMeetingFragment::class, "Coffee", "global.labels.edit", 2130772021)
         assertTrue(fragment.requireArguments().getBoolean("booking_from_slot"))
+        assertScreen(launch(NewMeetingModalActivity::class.java, "user" to user), R.id.container, NewMeetingFragment::class, "Ann", "meetings.labels.create_new", 2130772021)
     }
 
     @Test

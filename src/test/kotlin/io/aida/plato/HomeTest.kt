@@ -1,7 +1,9 @@
 package io.aida.plato
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import profile.ProfileSheet
-import services.PosthogService
 
 /** Job J12: home, one tab a page of the stored document. */
 class HomeTest : BackendTest() {
@@ -32,7 +34,7 @@ class HomeTest : BackendTest() {
     private fun visible(screen: BottomNavigationActivity, id: Int) = screen.view<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun tabsSwitchPagesWithTheirActionsAndBackReturnsToTheFirst() {
+    fun tabsAndSwipesSwitchPagesWithTheirActionsAndBackReturnsToTheFirst() {
         val screen = home()
         val pager = screen.view<ViewPager>(R.id.pager)
         val tabs = screen.view<RecyclerView>(R.id.bottomNavigation)
@@ -47,6 +49,13 @@ class HomeTest : BackendTest() {
         assertTrue(!visible(screen, R.id.primaryActionContainer) && !visible(screen, R.id.textActionContainer))
         screen.onBackPressedDispatcher.onBackPressed()
         assertEquals(0, pager.currentItem)
+        assertTrue(visible(screen, R.id.primaryActionContainer) && screen.view<View>(R.id.title).width > 0)
+        pager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Speakers", screen.view<TextView>(R.id.title).text.toString())
+        assertTrue(!visible(screen, R.id.primaryActionContainer) && !visible(screen, R.id.textActionContainer))
+        assertEquals(Typeface.BOLD, (tabs.findViewHolderForAdapterPosition(1)!!.itemView as TextView).typeface.style)
+        pager.currentItem = 0
         screen.onBackPressedDispatcher.onBackPressed()
         assertTrue(screen.isFinishing)
     }
@@ -96,9 +105,9 @@ class HomeTest : BackendTest() {
 
     @Test
     fun aRatingRequestThatFailsIsRecorded() {
-        PosthogService.tracked.clear()
+        ShadowLog.clear()
         home()
-        waitUntil { PosthogService.tracked.isNotEmpty() }
-        assertTrue(("Bottom Navigation" to "Error in request rating flow") in PosthogService.tracked)
+        val event = "${demo.organisationId}: Bottom Navigation: Error in request rating flow"
+        waitUntil { ShadowLog.getLogsForTag("Analytics").any { it.msg == event } }
     }
 }

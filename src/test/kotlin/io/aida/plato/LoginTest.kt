@@ -29,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import services.UserService
+import java.util.Base64
 import java.util.Date
 
 /** Jobs J7 to J11: the five logins against the backend replacement. */
@@ -55,6 +56,7 @@ class LoginTest : BackendTest() {
     fun openIdLoginStartsTheRequestFromTheLoginConfig() {
         val screen = launch(OpenLoginActivity::class.java).get()
         assertEquals("login.labels.login", screen.view<TextView>(R.id.loginButton).text.toString())
+        assertFalse(screen.view<View>(R.id.statusText).isShown)
         click(screen, R.id.loginButton)
         assertEquals("login.message.oidc_activity_not_found_error", toast())
         click(screen, R.id.supportButton)
@@ -75,7 +77,8 @@ class LoginTest : BackendTest() {
     @Test
     fun openIdTokensLogInThroughTheBackend() {
         val screen = launch(OpenLoginActivity::class.java).get()
-        UserService(screen, demo).loginWithTokens("token-ann", "access", "refresh", Date(), screen.LoginCallback())
+        val idToken = "e30." + Base64.getUrlEncoder().encodeToString("""{"sub": "ann"}""".toByteArray()) + ".signature"
+        UserService(screen, demo).loginWithTokens(idToken, "access", "refresh", Date(), screen.LoginCallback())
         assertEquals(BottomNavigationActivity::class.java, next(screen))
         assertTrue(SessionUtils.isLoggedIn(app, demo))
         UserService(screen, demo).loginWithTokens("forged", "access", "refresh", Date(), screen.LoginCallback())
@@ -141,6 +144,7 @@ class LoginTest : BackendTest() {
     @Test
     fun emailOtpRegisterOpensTheRegistrationForm() {
         val screen = launch(EmailOtpLoginActivity::class.java, core.ContainerIds.KEY to "demo").get()
+        assertTrue(screen.view<View>(R.id.registerLabel).width > 0)
         click(screen, R.id.registerContainer)
         val form = shadowOf(screen).nextStartedActivity
         assertEquals(EventRegistrationFormModalActivity::class.java.name, form.component!!.className)
@@ -152,6 +156,7 @@ class LoginTest : BackendTest() {
     @Test
     fun emailPinLogsInAndRefusesWrongPins() {
         val screen = launch(EmailPinLoginActivity::class.java).get()
+        assertFalse(screen.view<View>(R.id.loggingInText).isShown)
         type(screen, R.id.email, "ann@example.org")
         click(screen, R.id.loginButton)
         assertEquals("login.message.validation", toast())

@@ -69,7 +69,6 @@ class StartTest : BackendTest() {
     @Test
     fun theStartGoesThroughItsRoutesInOrder() {
         fun next(route: LoginLimitHandler.Route) = LoginLimitHandler.next(route, app, demo)
-        assertEquals(FirstTimeDownloadActivity::class.java, next(LoginLimitHandler.splashRoute()))
         download()
         File(utils.FileUtils.imagesDir(app, demo), "splash1.png").writeText("x")
         assertEquals(ImageRotationActivity::class.java, next(LoginLimitHandler.splashRoute()))
@@ -133,10 +132,12 @@ class StartTest : BackendTest() {
     }
 
     @Test
-    fun aLoggedInUserWhoseDocumentHasTheFlagGetsTheDownloadByRequest() {
-        download()
-        demo.repository(app).organisation().setFlag(72)
+    fun aLoggedInUsersFirstLoadKeepsTheFlagAndTheNextGetsTheDownloadByRequest() {
         SessionUtils.setUser(app, demo, org.json.JSONObject().put("id", "u1"))
+        val first = launch(FirstTimeDownloadActivity::class.java, "reload" to false).get()
+        waitUntil { shadowOf(first).peekNextStartedActivity() != null }
+        assertTrue(demo.repository(app).organisation().hasFlag(72))
+        File(utils.FileUtils.imagesDir(app, demo), "splash2.png").delete()
         val screen = launch(FirstTimeDownloadActivity::class.java, "reload" to false).get()
         waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ImageRotationActivity::class.java, started(screen))

@@ -3,12 +3,16 @@ package io.aida.plato.activities.navigation
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.AppPreferences
 import core.ContainerIds
 import de.greenrobot.event.EventBus
 import events.FeatureUpdatedEvent
+import events.PageChangedEvent
+import io.aida.plato.R
 import models.AppConfig
 import navigation.RequestRatingEvent
 import ui.LocalizationHelper
@@ -74,10 +78,13 @@ abstract class BaseNavigationActivity : AppCompatActivity() {
     fun wrapAdapter(adapter: RecyclerView.Adapter<*>) = adapter
 
     // After a tab switch: the header, actions and footer are the page's own, the menu is rebuilt.
-    open fun refreshHeader() {}
-    open fun refreshActions() {}
+    open fun refreshHeader() {
+        val pager = requireViewById<ViewPager>(R.id.pager)
+        requireViewById<TextView>(R.id.title).text = pager.adapter!!.getPageTitle(pager.currentItem)
+    }
+    open fun refreshActions() = EventBus.getDefault().post(PageChangedEvent())
     fun refreshMenu() = invalidateOptionsMenu()
-    open fun refreshFooter() {}
+    open fun refreshFooter() = requireViewById<RecyclerView>(R.id.bottomNavigation).adapter!!.notifyDataSetChanged()
     open fun onTabSwitched() {}
 
     class LaunchData(private val screen: String?) {

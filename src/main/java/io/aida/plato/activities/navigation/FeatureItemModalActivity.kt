@@ -8,7 +8,6 @@
 package io.aida.plato.activities.navigation
 
 import android.os.Bundle
-import androidx.viewbinding.ViewBinding
 import factories.FeatureItemFragmentFactory
 import io.aida.plato.R
 import models.FeatureEntry

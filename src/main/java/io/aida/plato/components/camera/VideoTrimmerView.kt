@@ -39,7 +39,7 @@ class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * Set only in o(); any getter called before o() throws an uninitialized-property error.
+     * Set only in initRootView(); any getter called before it throws an uninitialized-property error.
      */
     private lateinit var binding: VideoTrimmerBinding
 
