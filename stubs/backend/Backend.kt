@@ -46,13 +46,22 @@ class Backend(private val directory: File = File("stubs/backend")) {
             exchange.sendResponseHeaders(200, file.length())
             return exchange.responseBody.use { it.write(file.readBytes()) }
         }
-        val request = exchange.requestBody.use { it.readBytes().decodeToString() }.let { if (it.isBlank()) JSONObject() else JSONObject(it) }
+        val request = exchange.requestBody.use { it.readBytes().decodeToString() }
+            .let { if (it.isBlank()) JSONObject() else JSONObject(it) }
         val answer = synchronized(this) {
             when (exchange.requestMethod + " " + if (path.startsWith("/organisations/")) "/organisations" else path) {
-                "GET /organisations" -> organisation(path.substringAfterLast('/'), exchange.requestURI.query?.substringAfter("language="))
-                "POST /users/login/email_pin" -> login(request) { it.optString("email") == request.optString("email") && it.optString("pin") == request.optString("pin") }
-                "POST /users/login/external_id" -> login(request) { it.optString("external_id") == request.optString("external_id") }
-                "POST /users/login/external_pin" -> login(request) { it.optString("external_id") == request.optString("external_id") && it.optString("pin") == request.optString("pin") }
+                "GET /organisations" ->
+                    organisation(path.substringAfterLast('/'), exchange.requestURI.query?.substringAfter("language="))
+                "POST /users/login/email_pin" -> login(request) {
+                    it.optString("email") == request.optString("email") &&
+                        it.optString("pin") == request.optString("pin")
+                }
+                "POST /users/login/external_id" ->
+                    login(request) { it.optString("external_id") == request.optString("external_id") }
+                "POST /users/login/external_pin" -> login(request) {
+                    it.optString("external_id") == request.optString("external_id") &&
+                        it.optString("pin") == request.optString("pin")
+                }
                 "POST /users/login/tokens" -> subject(request.optString("id_token")).let { sub ->
                     login(request) { sub != null && it.optString("sub") == sub }
                 }
@@ -72,25 +81,31 @@ class Backend(private val directory: File = File("stubs/backend")) {
 
     /** The document, with the labels of the language asked for, else of its own. */
     private fun organisation(id: String, language: String?): Answer {
-        val organisation = data.getJSONObject("organisations").optJSONObject(id) ?: return Answer(404, errors("not_found"))
+        val organisation = data.getJSONObject("organisations").optJSONObject(id)
+            ?: return Answer(404, errors("not_found"))
         val document = JSONObject(organisation.toString())
         val settings = document.getJSONObject("settings")
         val code = language ?: settings.getJSONObject("language").getString("code")
         settings.put("language", JSONObject().put("code", code))
-        return Answer(200, document.put("labels", organisation.getJSONObject("labels").optJSONObject(code) ?: JSONObject()))
+        val labels = organisation.getJSONObject("labels").optJSONObject(code) ?: JSONObject()
+        return Answer(200, document.put("labels", labels))
     }
 
-    private fun users(request: JSONObject) = data.getJSONArray("users").let { users -> (0 until users.length()).map { users.getJSONObject(it) } }
+    private fun users(request: JSONObject) =
+        data.getJSONArray("users").let { users -> (0 until users.length()).map { users.getJSONObject(it) } }
         .filter { it.optString("organisation_id") == request.optString("organisation_id") }
 
     /** The `sub` claim of an id token: a JWT, whose middle part is its claims as base64url JSON. */
     private fun subject(idToken: String) =
-        runCatching { JSONObject(String(Base64.getUrlDecoder().decode(idToken.split(".")[1]))).getString("sub") }.getOrNull()
+        runCatching { JSONObject(String(Base64.getUrlDecoder().decode(idToken.split(".")[1]))).getString("sub") }
+            .getOrNull()
 
     private fun login(request: JSONObject, matches: (JSONObject) -> Boolean): Answer {
-        val user = users(request).firstOrNull(matches) ?: return Answer(401, errors("users.message.invalid_credentials"))
+        val user = users(request).firstOrNull(matches)
+            ?: return Answer(401, errors("users.message.invalid_credentials"))
         if (user.optBoolean("over_login_limit")) return Answer(422, errors("users.message.login_limit_exceeded"))
-        return Answer(200, JSONObject().put("id", user.getString("id")).put("name", user.optString("name")).put("email", user.optString("email")))
+        return Answer(200, JSONObject().put("id", user.getString("id"))
+            .put("name", user.optString("name")).put("email", user.optString("email")))
     }
 
     private fun sendCode(email: String): Answer {

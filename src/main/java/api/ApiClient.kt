@@ -16,7 +16,9 @@ object ApiClient {
         val isSuccessful get() = code in 200..299
 
         /** The message tokens the backend gives with a failure. */
-        fun errors(): List<String> = body.optJSONArray("errors")?.let { errors -> (0 until errors.length()).map { errors.getString(it) } } ?: emptyList()
+        fun errors(): List<String> =
+            body.optJSONArray("errors")?.let { errors -> (0 until errors.length()).map { errors.getString(it) } }
+                ?: emptyList()
     }
 
     /** A path of the backend's, or a full URL as it is. */
@@ -31,7 +33,8 @@ object ApiClient {
             connection.outputStream.use { it.write(body.toString().toByteArray()) }
         }
         val code = connection.responseCode
-        val text = (if (code < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes().decodeToString() }
+        val text = (if (code < 400) connection.inputStream else connection.errorStream)
+            ?.use { it.readBytes().decodeToString() }
         return Response(code, if (text.isNullOrBlank()) JSONObject() else JSONObject(text))
     }
 

@@ -35,6 +35,7 @@ class ActivityBottomNavigationBinding private constructor(private val rootView: 
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = ActivityBottomNavigationBinding(inflater.inflate(R.layout.activity_bottom_navigation, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            ActivityBottomNavigationBinding(inflater.inflate(R.layout.activity_bottom_navigation, null, false))
     }
 }

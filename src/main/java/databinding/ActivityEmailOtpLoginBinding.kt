@@ -38,6 +38,7 @@ class ActivityEmailOtpLoginBinding private constructor(private val rootView: Vie
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = ActivityEmailOtpLoginBinding(inflater.inflate(R.layout.activity_email_otp_login, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            ActivityEmailOtpLoginBinding(inflater.inflate(R.layout.activity_email_otp_login, null, false))
     }
 }

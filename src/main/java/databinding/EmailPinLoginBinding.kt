@@ -25,6 +25,7 @@ class EmailPinLoginBinding private constructor(private val rootView: View) : Vie
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = EmailPinLoginBinding(inflater.inflate(R.layout.email_pin_login, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            EmailPinLoginBinding(inflater.inflate(R.layout.email_pin_login, null, false))
     }
 }

@@ -25,6 +25,7 @@ class ExternalLoginNoPassBinding private constructor(private val rootView: View)
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = ExternalLoginNoPassBinding(inflater.inflate(R.layout.external_login_no_pass, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            ExternalLoginNoPassBinding(inflater.inflate(R.layout.external_login_no_pass, null, false))
     }
 }

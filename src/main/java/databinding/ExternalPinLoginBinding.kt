@@ -25,6 +25,7 @@ class ExternalPinLoginBinding private constructor(private val rootView: View) : 
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = ExternalPinLoginBinding(inflater.inflate(R.layout.external_pin_login, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            ExternalPinLoginBinding(inflater.inflate(R.layout.external_pin_login, null, false))
     }
 }

@@ -25,6 +25,7 @@ class FirstTimeDownloadBinding private constructor(private val rootView: View) :
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = FirstTimeDownloadBinding(inflater.inflate(R.layout.first_time_download, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            FirstTimeDownloadBinding(inflater.inflate(R.layout.first_time_download, null, false))
     }
 }

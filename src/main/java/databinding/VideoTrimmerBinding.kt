@@ -17,6 +17,7 @@ class VideoTrimmerBinding private constructor(private val rootView: View) : View
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = VideoTrimmerBinding(inflater.inflate(R.layout.video_trimmer, null, false))
+        fun inflate(inflater: LayoutInflater) =
+            VideoTrimmerBinding(inflater.inflate(R.layout.video_trimmer, null, false))
     }
 }

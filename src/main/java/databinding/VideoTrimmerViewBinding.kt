@@ -31,6 +31,7 @@ class VideoTrimmerViewBinding private constructor(private val rootView: View) : 
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            VideoTrimmerViewBinding(inflater.inflate(R.layout.video_trimmer_view, parent, attachToParent).let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
+            VideoTrimmerViewBinding(inflater.inflate(R.layout.video_trimmer_view, parent, attachToParent)
+                .let { if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it })
     }
 }

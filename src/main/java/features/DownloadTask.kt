@@ -13,7 +13,11 @@ import java.io.File
  * Downloads what the app keeps for a container beside its document: the splash images. The
  * outcome reaches the callback on the main thread.
  */
-class DownloadTask(private val activity: Activity, private val containerIds: ContainerIds, private val callback: RequestCallback<Boolean>) {
+class DownloadTask(
+    private val activity: Activity,
+    private val containerIds: ContainerIds,
+    private val callback: RequestCallback<Boolean>
+) {
 
     fun execute(vararg params: Int) {
         val images = containerIds.repository(activity).organisation().splashImages().attachments

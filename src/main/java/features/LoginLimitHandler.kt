@@ -40,7 +40,8 @@ object LoginLimitHandler {
         val organisation = repository.organisation()
         return when {
             route < Route.DOWNLOAD_COMPLETE && !repository.hasOrganisation() -> FirstTimeDownloadActivity::class.java
-            route < Route.IMAGE_ROTATION_DONE && organisation.splashImages().resolve(context, containerIds).size > 0 -> ImageRotationActivity::class.java
+            route < Route.IMAGE_ROTATION_DONE && organisation.splashImages().resolve(context, containerIds).size > 0 ->
+                ImageRotationActivity::class.java
             route < Route.TOS_ACCEPTED && !SessionUtils.isTosAccepted(context, containerIds) -> TOSActivity::class.java
             route < Route.LOGIN_DONE && !repository.isLoggedIn() -> loginActivity(organisation.loginSettings().type())
                 ?: ActivityRouter.homeActivity(context, containerIds)
@@ -71,9 +72,12 @@ object LoginLimitHandler {
             .putExtra("login_limit_exceeded", exceeded))
     }
 
-    fun handleLimitExceeded(activity: Activity, containerIds: ContainerIds, exceeded: Boolean) = handle(activity, containerIds, exceeded)
+    fun handleLimitExceeded(activity: Activity, containerIds: ContainerIds, exceeded: Boolean) =
+        handle(activity, containerIds, exceeded)
 
-    fun showLoginLimitExceeded(activity: Activity, containerIds: ContainerIds, exceeded: Boolean) = handle(activity, containerIds, exceeded)
+    fun showLoginLimitExceeded(activity: Activity, containerIds: ContainerIds, exceeded: Boolean) =
+        handle(activity, containerIds, exceeded)
 
-    fun showLimitReached(activity: Activity, containerIds: ContainerIds, exceeded: Boolean) = handle(activity, containerIds, exceeded)
+    fun showLimitReached(activity: Activity, containerIds: ContainerIds, exceeded: Boolean) =
+        handle(activity, containerIds, exceeded)
 }

@@ -18,7 +18,8 @@ object ImageLoader {
     fun loadUrl(imageView: ImageView, url: String?) {
         if (url == null) return
         runInBackground {
-            val bitmap = runCatching { URL(ApiClient.url(url)).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+            val bitmap = runCatching { URL(ApiClient.url(url)).openStream().use { BitmapFactory.decodeStream(it) } }
+                .getOrNull()
             if (bitmap != null) MainThread.post { imageView.setImageBitmap(bitmap) }
         }
     }

@@ -12,7 +12,8 @@ class DeepLink(url: String) {
 
     init {
         require(segments.size in listOf(2, 4, 6) && segments[0] == "organisations" &&
-            segments.getOrNull(2) in listOf(null, "features") && segments.getOrNull(4) in listOf(null, "items")) { "not a link into the app: $url" }
+            segments.getOrNull(2) in listOf(null, "features") && segments.getOrNull(4) in listOf(null, "items")
+        ) { "not a link into the app: $url" }
     }
 
     fun organisationId(): String = segments[1]

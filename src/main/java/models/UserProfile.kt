@@ -37,7 +37,8 @@ class UserProfile(json: JSONObject, private val repository: JobRepositoryProvide
 
     fun splashImages() = SplashImages(json.optJSONArray("splash_images").objects())
 
-    fun hasFlag(flag: Int) = json.optJSONArray("flags").let { flags -> (0 until (flags?.length() ?: 0)).any { flags!!.getInt(it) == flag } }
+    fun hasFlag(flag: Int) =
+        json.optJSONArray("flags").let { flags -> (0 until (flags?.length() ?: 0)).any { flags!!.getInt(it) == flag } }
 
     /** Keeps the flag in the stored document, so that the next read has it. */
     fun setFlag(flag: Int) {
@@ -119,7 +120,9 @@ class SplashImages(images: List<JSONObject>) {
     val attachments = images.map { Attachment(it) }
 
     fun resolve(context: Context, containerIds: ContainerIds) =
-        AttachmentList(attachments.filter { it.fileName() != null && java.io.File(FileUtils.imagesDir(context, containerIds), it.fileName()!!).exists() })
+        AttachmentList(attachments.filter {
+            it.fileName() != null && java.io.File(FileUtils.imagesDir(context, containerIds), it.fileName()!!).exists()
+        })
 }
 
 class Attachment(json: JSONObject) : JsonModel(json) {
@@ -132,12 +135,14 @@ class AttachmentList(private val attachments: List<Attachment>) {
     operator fun get(index: Int) = attachments[index]
 }
 
-fun JSONArray?.objects(): List<JSONObject> = if (this == null) emptyList() else (0 until length()).map { getJSONObject(it) }
+fun JSONArray?.objects(): List<JSONObject> =
+    if (this == null) emptyList() else (0 until length()).map { getJSONObject(it) }
 
 /** The home screen's part of the document: its navigation pages and its footer. */
 class AppConfig(json: JSONObject) : JsonModel(json) {
 
-    fun navigationPages(localizer: ui.LocalizationHelper) = PageList(json.optJSONArray("navigation").objects().map { Page(it, localizer.translate(it.optString("title"))) })
+    fun navigationPages(localizer: ui.LocalizationHelper) =
+        PageList(json.optJSONArray("navigation").objects().map { Page(it, localizer.translate(it.optString("title"))) })
 
     fun footer() = Footer(json.optJSONObject("footer") ?: JSONObject())
 }

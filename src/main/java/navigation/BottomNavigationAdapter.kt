@@ -13,8 +13,11 @@ import io.aida.plato.R
 import models.PageList
 
 /** One tab a page, the shown page's in bold; a tap, or select, asks the home screen for that tab. */
-class BottomNavigationAdapter(private val activity: Activity, private val pages: PageList, private val containerIds: ContainerIds) :
-    RecyclerView.Adapter<BottomNavigationAdapter.Tab>() {
+class BottomNavigationAdapter(
+    private val activity: Activity,
+    private val pages: PageList,
+    private val containerIds: ContainerIds
+) : RecyclerView.Adapter<BottomNavigationAdapter.Tab>() {
 
     class Tab(val title: TextView) : RecyclerView.ViewHolder(title)
 

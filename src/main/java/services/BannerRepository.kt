@@ -7,5 +7,6 @@ import models.Banner
 class BannerRepository(private val context: Context, private val containerIds: ContainerIds) {
 
     /** The welcome banner of the stored document, if it has one. */
-    fun welcomeBanner() = containerIds.repository(context).organisation().json.optJSONObject("welcome_banner")?.let { Banner(it) }
+    fun welcomeBanner() =
+        containerIds.repository(context).organisation().json.optJSONObject("welcome_banner")?.let { Banner(it) }
 }

@@ -11,7 +11,10 @@ import java.util.Date
 /** The user's logins against the backend; a login that succeeds is kept for the container. */
 class UserService(private val activity: Activity, private val containerIds: ContainerIds) {
 
-    fun loginWithTokens(idToken: String, accessToken: String, refreshToken: String, expiresAt: Date, callback: LoginCallback<UserIdentifier>) =
+    fun loginWithTokens(
+        idToken: String, accessToken: String, refreshToken: String, expiresAt: Date,
+        callback: LoginCallback<UserIdentifier>
+    ) =
         login("/users/login/tokens", JSONObject().put("id_token", idToken).put("access_token", accessToken)
             .put("refresh_token", refreshToken).put("expires_at", expiresAt.time), callback)
 
@@ -29,7 +32,8 @@ class UserService(private val activity: Activity, private val containerIds: Cont
 
     fun sendEmailOtp(email: String, callback: LoginCallback<Boolean>) =
         ApiClient.enqueue("POST", "/users/email_otp", body(JSONObject().put("email", email))) { response ->
-            if (response.isSuccessful) callback.onSuccess(response.code, true) else callback.onFailure(response.code, response.errors())
+            if (response.isSuccessful) callback.onSuccess(response.code, true)
+            else callback.onFailure(response.code, response.errors())
         }
 
     private fun login(path: String, credentials: JSONObject, callback: LoginCallback<UserIdentifier>) =

@@ -16,14 +16,16 @@ import org.json.JSONObject
 class Styler(private val context: Context, private val containerIds: ContainerIds) {
 
     private var cached: JSONObject? = null
-    private val branding get() = cached ?: containerIds.repository(context).organisation().branding().json.also { cached = it }
+    private val branding
+        get() = cached ?: containerIds.repository(context).organisation().branding().json.also { cached = it }
 
     /** Reads the branding again, for a document that changed. */
     fun reset() {
         cached = null
     }
 
-    private fun color(key: String, default: Int) = branding.optString(key).takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: default
+    private fun color(key: String, default: Int) =
+        branding.optString(key).takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: default
 
     fun backgroundColor() = color("background_color", Color.WHITE)
     fun surfaceColor() = color("surface_color", Color.rgb(245, 245, 245))
@@ -71,9 +73,11 @@ class Styler(private val context: Context, private val containerIds: ContainerId
         styleTextViews(texts)
         titles.forEach { (it as? TextView)?.setTextColor(accentColor()) }
     }
-    fun styleContainer(container: View, texts: List<View>, titles: List<View>) = applyContainer(container, texts, titles)
+    fun styleContainer(container: View, texts: List<View>, titles: List<View>) =
+        applyContainer(container, texts, titles)
     fun styleScreen(container: View, texts: List<View>, titles: List<View>) = applyContainer(container, texts, titles)
-    fun styleFormFields(container: View, texts: List<View>, titles: List<View>) = applyContainer(container, texts, titles)
+    fun styleFormFields(container: View, texts: List<View>, titles: List<View>) =
+        applyContainer(container, texts, titles)
     fun applyToViews(container: View, texts: List<View>, titles: List<View>) = applyContainer(container, texts, titles)
 
     /** A card: the container on the surface colour. */
@@ -89,7 +93,9 @@ class Styler(private val context: Context, private val containerIds: ContainerId
     }
     fun stylePlainToolbar(icons: List<View>, titles: List<TextView>) = titles.forEach { it.setTextColor(textColor()) }
 
-    fun styleRoundedViews(stroke: Int, views: List<View>, fill: Int, radii: FloatArray, strokeWidth: Int) = views.forEach {
+    fun styleRoundedViews(
+        stroke: Int, views: List<View>, fill: Int, radii: FloatArray, strokeWidth: Int
+    ) = views.forEach {
         it.background = GradientDrawable().apply { setColor(fill); cornerRadii = radii; setStroke(strokeWidth, stroke) }
     }
 }

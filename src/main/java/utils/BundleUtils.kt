@@ -6,7 +6,8 @@ import core.ContainerIds
 /** Writes the app container into a fragment's arguments, under one key whatever the name. */
 object BundleUtils {
 
-    fun putContainerIds(bundle: Bundle, containerIds: ContainerIds) = bundle.putString(ContainerIds.KEY, containerIds.organisationId)
+    fun putContainerIds(bundle: Bundle, containerIds: ContainerIds) =
+        bundle.putString(ContainerIds.KEY, containerIds.organisationId)
 
     fun addCommonArgs(bundle: Bundle, containerIds: ContainerIds) = putContainerIds(bundle, containerIds)
 

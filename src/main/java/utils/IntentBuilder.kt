@@ -7,7 +7,8 @@ import core.ContainerIds
 /** Puts extras into the intent it is given. */
 class IntentBuilder(private val intent: Intent) {
 
-    fun withAppContainer(containerIds: ContainerIds) = apply { intent.putExtra(ContainerIds.KEY, containerIds.organisationId) }
+    fun withAppContainer(containerIds: ContainerIds) =
+        apply { intent.putExtra(ContainerIds.KEY, containerIds.organisationId) }
 
     fun level(containerIds: ContainerIds) = withAppContainer(containerIds)
 

@@ -24,7 +24,8 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.min
 
-abstract class BaseVideoTrimmerView(context: Context, attrs: AttributeSet, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
+abstract class BaseVideoTrimmerView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
+    FrameLayout(context, attrs, defStyleAttr) {
 
     private val mainThread = Handler(Looper.getMainLooper())
     private var listener: VideoTrimmingListener? = null
@@ -36,7 +37,8 @@ abstract class BaseVideoTrimmerView(context: Context, attrs: AttributeSet, defSt
 
     init {
         initRootView()
-        findViewById<View>(resources.getIdentifier("btnSave", "id", context.packageName))?.setOnClickListener { initiateTrimming() }
+        findViewById<View>(resources.getIdentifier("btnSave", "id", context.packageName))
+            ?.setOnClickListener { initiateTrimming() }
     }
 
     abstract fun initRootView()
@@ -73,7 +75,8 @@ abstract class BaseVideoTrimmerView(context: Context, attrs: AttributeSet, defSt
             val file = File(uri.path!!)
             // An MP4 begins with its ftyp box; isoparser never returns from other bytes.
             require(file.inputStream().use { String(it.readNBytes(8), Charsets.ISO_8859_1).endsWith("ftyp") })
-            val duration = IsoFile(file.path).use { it.movieBox.movieHeaderBox.let { header -> header.duration * 1000 / header.timescale } }.toInt()
+            val duration = IsoFile(file.path)
+                .use { it.movieBox.movieHeaderBox.let { header -> header.duration * 1000 / header.timescale } }.toInt()
             source = file
             startInMs = 0
             endInMs = min(duration, maxDurationInMs)

@@ -30,7 +30,8 @@ class UCrop private constructor(private val intent: Intent) {
 
     fun withOptions(options: Options) = apply { intent.putExtras(options.extras) }
 
-    fun start(activity: Activity) = activity.startActivityForResult(intent.setClass(activity, UCropActivity::class.java), REQUEST_CROP)
+    fun start(activity: Activity) =
+        activity.startActivityForResult(intent.setClass(activity, UCropActivity::class.java), REQUEST_CROP)
 
     companion object {
         const val REQUEST_CROP = 4001
@@ -42,7 +43,8 @@ class UCrop private constructor(private val intent: Intent) {
         internal const val EXTRA_MAX_WIDTH = "max_width"
         internal const val EXTRA_MAX_HEIGHT = "max_height"
 
-        fun of(source: Uri, destination: Uri) = UCrop(Intent().putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination))
+        fun of(source: Uri, destination: Uri) =
+            UCrop(Intent().putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination))
 
         fun getOutput(result: Intent): Uri? = result.getParcelableExtra(EXTRA_OUTPUT_URI)
     }

@@ -13,8 +13,12 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
 
-class MenuSheetView(context: Context, menuType: MenuType, title: CharSequence, private val listener: MenuItem.OnMenuItemClickListener) :
-    LinearLayout(context) {
+class MenuSheetView(
+    context: Context,
+    menuType: MenuType,
+    title: CharSequence,
+    private val listener: MenuItem.OnMenuItemClickListener
+) : LinearLayout(context) {
 
     enum class MenuType { LIST }
 

@@ -10,7 +10,9 @@ import utils.BundleUtils
 object FragmentFactory {
 
     /** The fragment of a home page: the page, showing the feature it names. */
-    fun create(activity: Activity, containerIds: ContainerIds, page: Page, additionalData: String?) = PageFragment().apply {
+    fun create(
+        activity: Activity, containerIds: ContainerIds, page: Page, additionalData: String?
+    ) = PageFragment().apply {
         arguments = Bundle().apply {
             BundleUtils.putContainerIds(this, containerIds)
             putString("page", page.toString())

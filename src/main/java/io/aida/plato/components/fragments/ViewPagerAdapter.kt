@@ -26,7 +26,8 @@ class ViewPagerAdapter(private val manager: FragmentManager, private val pages: 
 
     /** Drops the pages, and their fragments from the manager, so that new ones take their places. */
     fun clear() {
-        manager.beginTransaction().apply { fragments.filter { it.isAdded }.forEach { remove(it) } }.commitNowAllowingStateLoss()
+        manager.beginTransaction().apply { fragments.filter { it.isAdded }.forEach { remove(it) } }
+            .commitNowAllowingStateLoss()
         fragments.clear()
         titles.clear()
         notifyDataSetChanged()

@@ -25,12 +25,14 @@ import android.view.View
 import features.LoginLimitHandler
 import helpers.CollectionHelpers
 import ui.LocalizationHelper
+import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.TokenResponse
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 import java.util.Date
 
 class OpenLoginActivity : BaseLoginActivity() {
@@ -113,7 +115,7 @@ class OpenLoginActivity : BaseLoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val connectionBuilder = net.openid.appauth.AppAuthConfiguration.Builder().setConnectionBuilder(net.openid.appauth.connectivity.DefaultConnectionBuilder.INSTANCE)
+        val connectionBuilder = AppAuthConfiguration.Builder().setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
 
         // The Chrome package check runs off the main thread. It works on the same builder object
         // that is passed to AuthorizationService below.
@@ -127,7 +129,7 @@ class OpenLoginActivity : BaseLoginActivity() {
         setContentView(binding.root)
     }
 
-    private fun selectChromeBrowser(activity: OpenLoginActivity, connectionBuilder: net.openid.appauth.AppAuthConfiguration.Builder) {
+    private fun selectChromeBrowser(activity: OpenLoginActivity, connectionBuilder: AppAuthConfiguration.Builder) {
         if (activity.isPackageInstalled("com.android.chrome")) {
             connectionBuilder.setBrowserMatcher { it.packageName == "com.android.chrome" }
         }
