@@ -113,8 +113,9 @@ class FeatureScreensTest : ScreenTest() {
 
     @Test
     fun meeting() {
-        val screen = launch(MeetingModalActivity::class.java, "slot_request" to slot, "slot_request_id" to "r1")
-        assertScreen(screen, R.id.container, MeetingModalFragment::class, "Coffee", "meeting.labels.details", 2130772021)
+        val screen = launch(MeetingModalActivity::class.java, "slot_request" to slot, "slot_request_id" to "r1", "cancel" to true)
+        val fragment = assertScreen(screen, R.id.container, MeetingModalFragment::class, "Coffee", "meeting.labels.details", 2130772021)
+        assertTrue(fragment.requireArguments().getBoolean("cancel"))
     }
 
     @Test

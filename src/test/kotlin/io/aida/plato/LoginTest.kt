@@ -2,6 +2,11 @@ package io.aida.plato
 
 import android.app.Activity
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -18,6 +23,7 @@ import io.aida.plato.activities.navigation.BottomNavigationActivity
 import core.SessionUtils
 import models.UserIdentifier
 import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationServiceConfiguration
 import org.json.JSONObject
@@ -63,6 +69,20 @@ class LoginTest : BackendTest() {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).nextStartedActivity.action)
         click(screen, R.id.skipButton)
         assertEquals(BottomNavigationActivity::class.java, started(screen))
+    }
+
+    @Test
+    fun openIdLoginPrefersChromeAmongTheBrowsers() {
+        for (name in listOf("org.example.browser", "com.android.chrome")) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name; signatures = arrayOf(Signature("00")) })
+            val filter = IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") }
+            val browse = Intent(Intent.ACTION_VIEW, Uri.fromParts("http", "", null)).addCategory(Intent.CATEGORY_BROWSABLE)
+            shadowOf(app.packageManager).addResolveInfoForIntent(browse,
+                ResolveInfo().apply { this.filter = filter; activityInfo = ActivityInfo().apply { packageName = name } })
+        }
+        val screen = launch(OpenLoginActivity::class.java).get()
+        val service = OpenLoginActivity::class.java.getDeclaredField("authService").apply { isAccessible = true }.get(screen)
+        assertEquals("com.android.chrome", (service as AuthorizationService).browserDescriptor!!.packageName)
     }
 
     @Test

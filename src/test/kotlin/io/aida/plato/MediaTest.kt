@@ -137,6 +137,7 @@ class MediaTest : BackendTest() {
     private fun trim(source: File): VideoTrimmerActivity {
         val screen = launch(VideoTrimmerActivity::class.java, "video_uri_path" to Uri.fromFile(source), "trim_time" to 3).get()
         assertTrue(screen.view<View>(R.id.btnSave).width > 0)
+        assertEquals(View.GONE, screen.view<View>(R.id.loadingView).visibility)
         screen.view<View>(R.id.btnSave).performClick()
         waitUntil { screen.isFinishing }
         return screen

@@ -23,7 +23,9 @@ import io.aida.plato.activities.splash.TOSActivity
 import io.sentry.Sentry
 import io.sentry.SentryEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,10 +105,12 @@ class StartTest : BackendTest() {
 
     @Test
     fun theFirstDownloadStoresTheDocumentAndTheSplashImages() {
-        val screen = launch(FirstTimeDownloadActivity::class.java, "reload" to false).get()
+        val screen = launch(FirstTimeDownloadActivity::class.java, "reload" to false).pause().resume().get()
         waitUntil { demo.repository(app).hasOrganisation() && shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ImageRotationActivity::class.java, started(screen))
         assertEquals(2, demo.repository(app).organisation().splashImages().resolve(app, demo).size)
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertNull(started(screen))
     }
 
     @Test
@@ -158,6 +162,9 @@ class StartTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(screen.isFinishing)
         assertEquals(TOSActivity::class.java, started(screen))
+        val left = launch(ImageRotationActivity::class.java).pause().stop().destroy().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertFalse(generateSequence { started(left) }.contains(TOSActivity::class.java))
     }
 
     @Test

@@ -81,6 +81,7 @@ class MeetingModalActivity : BaseActivity() {
         // fragment's arguments.
         slotRequest = extras.getStringExtra("slot_request")
         slotRequestId = extras.getStringExtra("slot_request_id")
+        cancelRequested = extras.getBooleanExtra("cancel", false)
 
         userService =
             UserService(this, currentScope())

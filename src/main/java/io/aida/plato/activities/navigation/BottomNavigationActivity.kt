@@ -390,9 +390,10 @@ class BottomNavigationActivity : BaseNavigationActivity() {
 
     override fun onResume() {
         super.onResume()
-        val adapter = binding.pager.adapter as ViewPagerAdapter
+        val adapter = binding.pager.adapter as? ViewPagerAdapter
         // The current fragment is only told it is selected once the adapter reports it is ready.
-        if(adapter.isReady()){
+        // Pages that failed to build leave no adapter.
+        if(adapter != null && adapter.isReady()){
             adapter.getFragment(binding.pager.currentItem).onSelected()
         }
         applyStyles()

@@ -1,6 +1,6 @@
 /*
- * Runs the first-run download screen. On every resume, refreshState styles the screen from the
- * organisation's branding and shows progress. It then either posts a download request event or
+ * Runs the first-run download screen. On each resume while no load or download runs, refreshState
+ * styles the screen from the organisation's branding and shows progress. It then either posts a download request event or
  * loads the organisation and starts a DownloadTask. A successful download sets the layout
  * direction from the chosen language and navigates by LoginLimitHandler's download-complete route.
  * A failure swaps the progress indicator for a retry button, which reruns refreshState.
@@ -63,7 +63,8 @@ class FirstTimeDownloadActivity : ThemedActivity() {
 
     override fun onResume() {
         super.onResume()
-        refreshState()
+        // The progress shows while a load or download runs; that one is not started again.
+        if (binding.progress.visibility != View.VISIBLE) refreshState()
     }
 
     private fun startDownload() {

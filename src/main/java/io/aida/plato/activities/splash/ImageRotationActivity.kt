@@ -23,6 +23,7 @@ class ImageRotationActivity : BaseVideoActivity() {
      * Display time per image, in milliseconds.
      */
     private val delayMillis = 1500L
+    private val handler = Handler()
 
     override fun initViews() {}
 
@@ -40,6 +41,12 @@ class ImageRotationActivity : BaseVideoActivity() {
         val attachmentList = containerIds().repository(this).organisation().splashImages().resolve(this, containerIds())
         // Starts at index 0; with an empty list the first call navigates onward at once.
         showImage(attachmentList, 0)
+    }
+
+    override fun onDestroy() {
+        // The next image and the navigation are not left to run after the screen is gone.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun showImage(attachments: AttachmentList, index: Int) {
@@ -65,7 +72,7 @@ class ImageRotationActivity : BaseVideoActivity() {
 
             // Each step schedules only the next one, so the images show strictly in order on the
             // current thread's looper.
-            Handler().postDelayed({
+            handler.postDelayed({
                showImage(attachments, index+1)
             }, delayMillis)
         }

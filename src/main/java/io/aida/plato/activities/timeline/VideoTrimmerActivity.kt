@@ -25,7 +25,7 @@ class VideoTrimmerActivity : BaseVideoActivity(), VideoTrimListener {
 
 
     override fun onVideoPrepared() {
-        binding.loadingView.visibility = View.VISIBLE
+        binding.loadingView.visibility = View.GONE
 
     }
 

@@ -14,7 +14,6 @@ import models.UserIdentifier
 import databinding.OpenLoginBinding
 import services.LoginCallback as ServiceLoginCallback
 import services.UserService
-import utils.runInBackground
 import utils.MessageDisplayer
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -76,7 +75,7 @@ class OpenLoginActivity : BaseLoginActivity() {
     }
 
     override fun bindLabels() {
-        binding.skipButton.hint = LocalizationHelper.translate(appContext, "login.labels.skip")
+        binding.skipButton.text = LocalizationHelper.translate(appContext, "login.labels.skip")
         binding.loginButton.text = LocalizationHelper.translate(appContext, "login.labels.login")
         binding.statusText.text = LocalizationHelper.translate(appContext, "login.labels.logging_in")
 
@@ -117,16 +116,19 @@ class OpenLoginActivity : BaseLoginActivity() {
 
         val connectionBuilder = AppAuthConfiguration.Builder().setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
 
-        // The Chrome package check runs off the main thread. It works on the same builder object
-        // that is passed to AuthorizationService below.
-        runInBackground {
-            selectChromeBrowser(this@OpenLoginActivity, connectionBuilder)
-        }
+        // The Chrome package check works on the same builder object that is passed to
+        // AuthorizationService below, so it runs first.
+        selectChromeBrowser(this@OpenLoginActivity, connectionBuilder)
 
         authService = AuthorizationService(this, connectionBuilder.build())
 
         binding = OpenLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
+    }
+
+    override fun onDestroy() {
+        authService.dispose()
+        super.onDestroy()
     }
 
     private fun selectChromeBrowser(activity: OpenLoginActivity, connectionBuilder: AppAuthConfiguration.Builder) {

@@ -42,7 +42,7 @@ class ExternalLoginNoPassActivity : BaseLoginActivity() {
 
         binding.externalId.hint = getLocalizationHelper().translate("login.labels.external_id")
         binding.loginButton.text = getLocalizationHelper().translate("login.labels.login")
-        binding.skipButton.hint = getLocalizationHelper().translate("login.labels.skip")
+        binding.skipButton.text = getLocalizationHelper().translate("login.labels.skip")
         binding.contactSupportButton.text = getLocalizationHelper().translate("login.labels.contact_support")
     }
 
