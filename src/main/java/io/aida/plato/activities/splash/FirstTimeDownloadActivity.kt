@@ -1,9 +1,10 @@
 /*
  * Runs the first-run download screen. On each resume while no load or download runs, refreshState
- * styles the screen from the organisation's branding and shows progress. It then either posts a download request event or
- * loads the organisation and starts a DownloadTask. A successful download sets the layout
- * direction from the chosen language and navigates by LoginLimitHandler's download-complete route.
- * A failure swaps the progress indicator for a retry button, which reruns refreshState.
+ * styles the screen from the organisation's branding and shows progress. It then either posts a
+ * download request event or loads the organisation and starts a DownloadTask. A successful
+ * download sets the layout direction from the chosen language and navigates by LoginLimitHandler's
+ * download-complete route. A failure swaps the progress indicator for a retry button, which reruns
+ * refreshState.
  */
 package io.aida.plato.activities.splash
 
