@@ -41,8 +41,8 @@ import jobs.EditAdditionalJobFieldsFragment
 import jobs.JobNotesFragment
 import jobs.WorkerJobFragment
 import leaderboard.LeaderboardFragment
-import Nd.AddContactFragment
-import Nd.ScanContactFragment
+import contacts.AddContactFragment
+import contacts.ScanContactFragment
 import offlinegames.AwardMedalToUsersFragment
 import offlinegames.AwardeesFragment
 import offlinegames.ScanUserFragment

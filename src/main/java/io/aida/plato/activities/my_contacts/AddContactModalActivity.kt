@@ -5,7 +5,7 @@
  */
 package io.aida.plato.activities.my_contacts
 
-import Nd.AddContactFragment
+import contacts.AddContactFragment
 import utils.BundleUtils
 import android.os.Bundle
 import common.BaseFragment

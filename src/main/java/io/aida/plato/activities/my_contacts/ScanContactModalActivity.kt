@@ -5,7 +5,7 @@
  */
 package io.aida.plato.activities.my_contacts
 
-import Nd.ScanContactFragment
+import contacts.ScanContactFragment
 import utils.BundleUtils
 import android.os.Bundle
 import common.BaseFragment

@@ -1,4 +1,4 @@
-package Nd
+package contacts
 
 import common.BaseFragment
 
