@@ -24,7 +24,7 @@ class MeetingModalActivity : BaseActivity() {
     private var slotRequestId: String? = null
     private var cancelRequested: Boolean = false
 
-    override fun getLayoutId(): Int = 2131558570
+    override fun getLayoutId(): Int = R.layout.modal_container
 
     /**
      * With no slot_request extra the toolbar title is an empty string.

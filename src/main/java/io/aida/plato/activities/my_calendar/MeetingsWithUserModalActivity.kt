@@ -17,7 +17,7 @@ class MeetingsWithUserModalActivity : BaseActivity() {
 
     private lateinit var fragment: BaseFragment
 
-    override fun getLayoutId(): Int = 2131558570
+    override fun getLayoutId(): Int = R.layout.modal_container
 
     override val toolbarTitle: String
         get() = LocalizationHelper

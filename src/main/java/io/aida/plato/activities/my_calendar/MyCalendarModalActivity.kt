@@ -15,7 +15,7 @@ class MyCalendarModalActivity : BaseActivity() {
 
     private lateinit var fragment: BaseFragment
 
-    override fun getLayoutId(): Int = 2131558570
+    override fun getLayoutId(): Int = R.layout.modal_container
 
     override val toolbarTitle: String
         get() = LocalizationHelper.translate(labels(), "profile.labels.my_sessions")

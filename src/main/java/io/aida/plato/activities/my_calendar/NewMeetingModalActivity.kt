@@ -25,7 +25,7 @@ class NewMeetingModalActivity : BaseActivity() {
     private var bookingFromSlot: Boolean = false
     private var slotData: String? = null
 
-    override fun getLayoutId(): Int = 2131558570
+    override fun getLayoutId(): Int = R.layout.modal_container
 
     override val toolbarTitle: String
         get() = if (slotRequest != null)

@@ -17,7 +17,7 @@ class VideoCallModalActivity : BaseActivity() {
 
     private var slotRequest: String? = null
 
-    override fun getLayoutId(): Int = 2131558570
+    override fun getLayoutId(): Int = R.layout.modal_container
 
     override val toolbarTitle: String
         get() = "Video Call"

@@ -17,7 +17,7 @@ class AddContactModalActivity : BaseActivity() {
     private var modalFragment: BaseFragment? = null
 
     override fun getLayoutResId(): Int {
-        return 2131558570
+        return R.layout.modal_container
     }
 
     override fun finishWithTransition() {
