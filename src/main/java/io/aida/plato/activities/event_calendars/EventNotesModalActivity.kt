@@ -47,9 +47,9 @@ class EventNotesModalActivity : BaseActivity() {
         // This must run before createFragment, which dereferences these extras.
         extrasBundle = intent.extras
 
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragment = createFragment()
-        fm.replace(R.id.fragment_container, fragment!!).commit()
+        transaction.replace(R.id.fragment_container, fragment!!).commit()
     }
 
     override fun onContentReady() {

@@ -43,9 +43,9 @@ class EventQuestionsModalActivity : BaseActivity() {
         // This is set before createFragment because building the arguments reads these extras.
         extrasBundle = intent.extras
 
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragment = createFragment()
-        fm.replace(R.id.fragment_container, fragment!!).commit()
+        transaction.replace(R.id.fragment_container, fragment!!).commit()
     }
 
     override fun onContentReady() {

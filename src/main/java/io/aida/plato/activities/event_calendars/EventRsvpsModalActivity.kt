@@ -42,9 +42,9 @@ class EventRsvpsModalActivity : BaseActivity() {
         // The extras must be stored first, since createFragment dereferences them.
         extrasBundle = intent.extras
 
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragment = createFragment()
-        fm.replace(R.id.fragment_container, fragment!!).commit()
+        transaction.replace(R.id.fragment_container, fragment!!).commit()
     }
 
     override fun onContentReady() {

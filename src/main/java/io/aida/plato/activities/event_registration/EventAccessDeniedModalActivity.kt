@@ -52,9 +52,9 @@ class EventAccessDeniedModalActivity : BaseActivity() {
         // This is read before createFragment, which copies the field into the arguments.
         loginLimitExceeded= extrasBundle!!.getBoolean("login_limit_exceeded", false)
 
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragment = createFragment()
-        fm.replace(R.id.fragment_container, fragment!!).commit()
+        transaction.replace(R.id.fragment_container, fragment!!).commit()
 
         // commit only schedules the transaction, so the fragment may not yet be attached when
         // these loads begin.

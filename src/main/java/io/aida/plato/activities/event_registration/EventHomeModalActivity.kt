@@ -43,9 +43,9 @@ class EventHomeModalActivity : BaseActivity() {
         // Kept for getScreenTitle, since createFragment here does not read the extras.
         extrasBundle = intent.extras
 
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragment = createFragment()
-        fm.replace(R.id.fragment_container, fragment!!).commit()
+        transaction.replace(R.id.fragment_container, fragment!!).commit()
 
         // These run right after a scheduled commit, so the fragment may not be attached yet.
         loadContent()

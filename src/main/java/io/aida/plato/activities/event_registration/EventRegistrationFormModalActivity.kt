@@ -52,11 +52,11 @@ class EventRegistrationFormModalActivity : BaseActivity() {
         // creation time.
         upgradableTicketTypes = extrasBundle!!.getString("upgradable_ticket_types")
 
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         fragment = createFragment()
         // The fragment is assigned before the commit, so onResume and onActivityResult can
         // dereference it.
-        fm.replace(R.id.fragment_container, fragment!!).commit()
+        transaction.replace(R.id.fragment_container, fragment!!).commit()
     }
 
     override fun onContentReady() {

@@ -1,6 +1,6 @@
 /*
  * Shows the leaderboard in a modal screen for one team. onCreate reads the feature id and an
- * optional team id from the launching intent, builds the fragment with those values as arguments
+ * optional team from the launching intent, builds the fragment with those values as arguments
  * and places it in the container. Every later resume refreshes that fragment, and closing the
  * screen finishes it with a fade-out.
  */
@@ -70,10 +70,9 @@ class LeaderboardModalActivity : BaseActivity() {
         // Throws if the activity is started without any extras.
         val b = intent.extras!!
         featureId = b.getString("feature_id")
-        val teamId = b.getString("team")
-        if (teamId != null) {
-            val id = IdParser.parse(teamId)
-            team = Team(id)
+        val teamJson = b.getString("team")
+        if (teamJson != null) {
+            team = Team(IdParser.parse(teamJson))
         }
 
         val fragmentManager = supportFragmentManager

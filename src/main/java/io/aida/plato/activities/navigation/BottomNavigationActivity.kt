@@ -49,33 +49,33 @@ class BottomNavigationActivity : BaseNavigationActivity() {
 
     private var profileSheet: ProfileSheet? = null
 
-    fun onEvent(ratingEvent: NavigationChangedEvent) {
+    fun onEvent(navigationChangedEvent: NavigationChangedEvent) {
         navigationAdapter.notifyDataSetChanged()
     }
 
-    fun onEvent(ratingEvent: BadgeChangedEvent) {
+    fun onEvent(badgeChangedEvent: BadgeChangedEvent) {
         navigationAdapter.notifyDataSetChanged()
     }
 
-    fun onEvent(population: PageChangedEvent) {
+    fun onEvent(pageChangedEvent: PageChangedEvent) {
         // Only the toolbar actions of the page currently shown are refreshed.
         val adapter = binding.pager.adapter as ViewPagerAdapter
         updateToolbarActions(adapter.getFragment(binding.pager.currentItem))
     }
 
-    fun onEvent(reloadEvent: SelectTabEvent) {
+    fun onEvent(selectTabEvent: SelectTabEvent) {
         // Selecting the tab already shown does nothing, so its fragment is not deselected or
         // refreshed.
-        if(binding.pager.currentItem == reloadEvent.position()){
+        if(binding.pager.currentItem == selectTabEvent.position()){
             return
         }
         val adapter = binding.pager.adapter as ViewPagerAdapter
         // The outgoing fragment is deselected before the pager moves, while currentItem still
         // points at it.
         adapter.getFragment(binding.pager.currentItem).onDeselected()
-        binding.pager.currentItem = reloadEvent.position()
-        binding.title.text = adapter.getPageTitle(reloadEvent.position())
-        updateToolbarActions(adapter.getFragment(reloadEvent.position()))
+        binding.pager.currentItem = selectTabEvent.position()
+        binding.title.text = adapter.getPageTitle(selectTabEvent.position())
+        updateToolbarActions(adapter.getFragment(selectTabEvent.position()))
         refreshHeader()
         refreshActions()
         refreshMenu()
@@ -212,12 +212,12 @@ class BottomNavigationActivity : BaseNavigationActivity() {
     private fun updateToolbarActions(fragment: PageFragment) {
         // A null resource hides the action entirely. Otherwise the icon is tinted with the colour
         // for the current toolbar style.
-        val text = fragment.primaryActionIconRes()
-        if (text != null) {
+        val primaryIcon = fragment.primaryActionIconRes()
+        if (primaryIcon != null) {
             binding.primaryActionContainer.visibility = View.VISIBLE
             binding.primaryActionIcon.setImageBitmap(
                 BitmapUtils.tinted(
-                    this, text.toInt(), if (level()
+                    this, primaryIcon, if (level()
                             .usesPlainToolbar()
                     ) styler().plainToolbarIconColor() else styler().toolbarIconColor()
                 )
@@ -228,12 +228,12 @@ class BottomNavigationActivity : BaseNavigationActivity() {
         } else {
             binding.primaryActionContainer.visibility = View.GONE
         }
-        val text2 = fragment.secondaryActionIconRes()
-        if (text2 != null) {
+        val secondaryIcon = fragment.secondaryActionIconRes()
+        if (secondaryIcon != null) {
             binding.secondaryActionContainer.visibility = View.VISIBLE
             binding.secondaryActionIcon.setImageBitmap(
                 BitmapUtils.tinted(
-                    this, text2.toInt(), if (level()
+                    this, secondaryIcon, if (level()
                             .usesPlainToolbar()
                     ) styler().plainToolbarIconColor() else styler().toolbarIconColor()
                 )
@@ -242,10 +242,10 @@ class BottomNavigationActivity : BaseNavigationActivity() {
         } else {
             binding.secondaryActionContainer.visibility = View.GONE
         }
-        val text3 = fragment.textActionLabel()
-        if (text3 != null) {
+        val textLabel = fragment.textActionLabel()
+        if (textLabel != null) {
             binding.textActionContainer.visibility = View.VISIBLE
-            binding.textAction.text = localizer().translate(text3)
+            binding.textAction.text = localizer().translate(textLabel)
         } else {
             binding.textActionContainer.visibility = View.GONE
         }
@@ -301,9 +301,9 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             }
         })
         if (adapter.fragments().size > 0) {
-            val wrapper = adapter.fragments()[0] as PageFragment
-            wrapper.onSelected()
-            updateToolbarActions(wrapper)
+            val firstPage = adapter.fragments()[0] as PageFragment
+            firstPage.onSelected()
+            updateToolbarActions(firstPage)
             binding.title.text = adapter.getPageTitle(0)
         }
         // With one page or none there is nothing to switch between, so the bar is hidden.

@@ -55,7 +55,7 @@ class FeatureModalActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val extras = intent.extras!!
-        val feature_id = extras.getString("feature_id")
+        val featureId = extras.getString("feature_id")
         val config = extras.getString("config")
 
         if (config != null) {
@@ -65,7 +65,7 @@ class FeatureModalActivity : BaseActivity() {
         }
 
         feature = appContainer().userComponent(this).userProfile()
-                .getFeature(feature_id!!)
+                .getFeature(featureId!!)
 
         if (feature != null) {
 

@@ -117,8 +117,8 @@ class FirstTimeDownloadActivity : ThemedActivity() {
         // default splash logo.
         var org: UserProfile? = null
 
-        val ai = containerIds().repository(this)
-        val authenticated = ai.isLoggedIn()
+        val repository = containerIds().repository(this)
+        val authenticated = repository.isLoggedIn()
 
         if (authenticated) {
             org = JobRepositoryProvider(this, containerIds()).organisation()
@@ -146,14 +146,14 @@ class FirstTimeDownloadActivity : ThemedActivity() {
 
         // First-run path for a logged-in user. A failed organisation load is ignored here and the
         // download starts anyway.
-        if (!reload && ai.isLoggedIn()) {
+        if (!reload && repository.isLoggedIn()) {
             // Flag 72 set: the download is requested through the event bus instead of refreshing the organisation.
             if (org != null && org.hasFlag(72)) {
                 de.greenrobot.event.EventBus.getDefault().post(DownloadRequestEvent(containerIds()))
             } else {
                 // The flag is set before the load begins, whatever the load's outcome.
                 org?.setFlag(72)
-                ai.loadOrganisation(object : RequestCallback<UserProfile>() {
+                repository.loadOrganisation(object : RequestCallback<UserProfile>() {
                     override fun onFailure(exceptions: List<Exception?>?) {
                         startDownload()
                     }
@@ -166,7 +166,7 @@ class FirstTimeDownloadActivity : ThemedActivity() {
         } else {
             // In reload mode, or when the user is not logged in, the organisation must load
             // successfully before the download; a failure shows the retry state.
-            ai.loadOrganisation(object : RequestCallback<UserProfile>() {
+            repository.loadOrganisation(object : RequestCallback<UserProfile>() {
                 override fun onFailure(exceptions: List<Exception?>?) {
                     onDownloadFailed()
                 }

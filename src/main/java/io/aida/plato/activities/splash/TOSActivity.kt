@@ -38,9 +38,9 @@ class TOSActivity : ThemedActivity() {
 
     private fun setupListeners() {
         binding.acceptButton.setOnClickListener { onAcceptClick(it)}
-        binding.termsLink.setOnClickListener { onPrivacyClick(it)}
+        binding.termsLink.setOnClickListener { onTermsClick(it)}
 
-        binding.privacyLink.setOnClickListener { onTermsClick(it)}
+        binding.privacyLink.setOnClickListener { onPrivacyClick(it)}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,15 +66,15 @@ class TOSActivity : ThemedActivity() {
         finish()
     }
 
-    private fun onPrivacyClick(view: View) {
+    private fun onTermsClick(view: View) {
         // ACTION_VIEW lets the system pick an app to open whatever URL the settings hold.
-        val organisationUri = Uri.parse(organisation.settings().termsUrl())
-        startActivity(Intent(Intent.ACTION_VIEW, organisationUri))
+        val termsUri = Uri.parse(organisation.settings().termsUrl())
+        startActivity(Intent(Intent.ACTION_VIEW, termsUri))
     }
 
-    private fun onTermsClick(view: View) {
-        val organisationUri = Uri.parse(organisation.settings().privacyUrl())
-        startActivity(Intent(Intent.ACTION_VIEW, organisationUri))
+    private fun onPrivacyClick(view: View) {
+        val privacyUri = Uri.parse(organisation.settings().privacyUrl())
+        startActivity(Intent(Intent.ACTION_VIEW, privacyUri))
     }
 
     override fun onResume() {
@@ -122,10 +122,10 @@ class TOSActivity : ThemedActivity() {
         // The branding logo URL is used only when the organisation has custom branding and the URL
         // is non-blank; every other case shows the launcher icon.
         if (organisation.hasCustomBranding()) {
-            val splashUrl = organisation.branding().logoUrl()
+            val logoUrl = organisation.branding().logoUrl()
 
-            if (!splashUrl.isNullOrBlank()) {
-                ImageLoader.loadUrl(binding.logo, organisation.branding().logoUrl())
+            if (!logoUrl.isNullOrBlank()) {
+                ImageLoader.loadUrl(binding.logo, logoUrl)
             } else {
                 binding.logo.setImageResource(R.mipmap.ic_launcher)
             }

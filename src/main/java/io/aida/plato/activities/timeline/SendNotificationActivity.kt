@@ -240,9 +240,9 @@ class SendNotificationActivity : BaseActivity() {
                 intent.type = "image/*"
                 intent.action = Intent.ACTION_GET_CONTENT
 
-                val it = Intent.createChooser(intent, "Select Picture")
+                val chooser = Intent.createChooser(intent, "Select Picture")
                 // The result comes back under request code 1001 in onActivityResult.
-                startActivityForResult(it, 1001)
+                startActivityForResult(chooser, 1001)
             } else if (menuItem.getItemId() == R.id.photo) {
                 // Only the camera path asks for a runtime permission here. The camera starts only
                 // once access is granted.
@@ -281,17 +281,17 @@ class SendNotificationActivity : BaseActivity() {
         // passed as EXTRA_OUTPUT.
         cameraFile = FileUtils.createCaptureFile(this, getScope(), ".png")
 
-        val it = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-        val intentBuilder = IntentBuilder(it)
+        val intentBuilder = IntentBuilder(captureIntent)
         // The FileProvider authority used is the package name, so the provider must be registered
         // under that same authority.
         intentBuilder.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName(), cameraFile!!)).build()
 
         // Without the write grant, the camera app cannot write into the provider URI.
-        it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-        startActivityForResult(it, 1000)
+        startActivityForResult(captureIntent, 1000)
     }
 
     private fun saveBitmapToCache(bitmap: Bitmap): Bitmap {

@@ -77,8 +77,8 @@ class VideoTrimmerActivity : BaseVideoActivity(), VideoTrimListener {
 
     }
 
-    public override fun onCreate(inst: Bundle?) {
-        super.onCreate(inst)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         binding = VideoTrimmerBinding.inflate(layoutInflater)
         applyInsets(binding.root)

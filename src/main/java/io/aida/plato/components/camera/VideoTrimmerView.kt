@@ -1,5 +1,5 @@
 /*
- * Adapts the library's trimmer base class BaseVideoTrimmerView to the VideoTrimmerBinding layout.
+ * Adapts the library's trimmer base class BaseVideoTrimmerView to the VideoTrimmerViewBinding layout.
  * In initRootView(), the binding is inflated and attached to this view, and the play button is
  * wired to onClickVideoPlayPause(). The getters then hand the base class the timeline, the range
  * seek bar, the video view, the play indicator and the container views from that binding. Because
@@ -9,7 +9,7 @@ package io.aida.plato.components.camera
 
 import com.lb.video_trimmer_library.BaseVideoTrimmerView
 
-import databinding.VideoTrimmerViewBinding as VideoTrimmerBinding
+import databinding.VideoTrimmerViewBinding
 
 import android.content.Context
 import android.util.AttributeSet
@@ -41,12 +41,12 @@ class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Set only in initRootView(); any getter called before it throws an uninitialized-property error.
      */
-    private lateinit var binding: VideoTrimmerBinding
+    private lateinit var binding: VideoTrimmerViewBinding
 
     override fun initRootView() {
         // Passing this as the parent with true attaches the inflated layout directly under this
         // view.
-        binding = VideoTrimmerBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = VideoTrimmerViewBinding.inflate(LayoutInflater.from(context), this, true)
         binding.playButton.setOnClickListener { onClickVideoPlayPause() }
     }
 

@@ -114,13 +114,13 @@ class OpenLoginActivity : BaseLoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val connectionBuilder = AppAuthConfiguration.Builder().setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
+        val configurationBuilder = AppAuthConfiguration.Builder().setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
 
         // The Chrome package check works on the same builder object that is passed to
         // AuthorizationService below, so it runs first.
-        selectChromeBrowser(this@OpenLoginActivity, connectionBuilder)
+        selectChromeBrowser(this@OpenLoginActivity, configurationBuilder)
 
-        authService = AuthorizationService(this, connectionBuilder.build())
+        authService = AuthorizationService(this, configurationBuilder.build())
 
         binding = OpenLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -131,9 +131,9 @@ class OpenLoginActivity : BaseLoginActivity() {
         super.onDestroy()
     }
 
-    private fun selectChromeBrowser(activity: OpenLoginActivity, connectionBuilder: AppAuthConfiguration.Builder) {
+    private fun selectChromeBrowser(activity: OpenLoginActivity, configurationBuilder: AppAuthConfiguration.Builder) {
         if (activity.isPackageInstalled("com.android.chrome")) {
-            connectionBuilder.setBrowserMatcher { it.packageName == "com.android.chrome" }
+            configurationBuilder.setBrowserMatcher { it.packageName == "com.android.chrome" }
         }
     }
 

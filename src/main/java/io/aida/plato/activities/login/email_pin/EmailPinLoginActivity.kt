@@ -91,19 +91,19 @@ class EmailPinLoginActivity : BaseLoginActivity() {
             binding.progress.visibility = View.VISIBLE
             // Progress stays visible until a callback runs; only onFailure hides it.
             userService.loginWithEmailPin(email, pin, object : LoginCallback<UserIdentifier> {
-                override fun onFailure(i: Int, list: List<String>?) {
+                override fun onFailure(code: Int, messages: List<String>?) {
                     binding.progress.visibility = View.GONE
                     // Only a list holding exactly the login-limit key opens the limit screen;
                     // null, an empty list or a longer list goes to onLoginFailed with the status
                     // code.
-                    if (list != null && list.size == 1 && list[0] == "users.message.login_limit_exceeded") {
+                    if (messages != null && messages.size == 1 && messages[0] == "users.message.login_limit_exceeded") {
                         LoginLimitHandler.showLoginLimitExceeded(this@EmailPinLoginActivity, getAppLevel(), true)
                     } else {
-                        onLoginFailed(i)
+                        onLoginFailed(code)
                     }
                 }
 
-                override fun onSuccess(i: Int, data: UserIdentifier) {
+                override fun onSuccess(code: Int, data: UserIdentifier) {
 
                     // The returned UserIdentifier is not read; success takes the same path as
                     // skipping.

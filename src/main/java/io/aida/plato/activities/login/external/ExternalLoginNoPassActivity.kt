@@ -84,11 +84,11 @@ class ExternalLoginNoPassActivity : BaseLoginActivity() {
         // Progress is shown before the request and hidden only in onFailure.
         binding.progress.visibility = View.VISIBLE
         userService.loginWithExternalId(externalId, object : LoginCallback<UserIdentifier> {
-            override fun onFailure(i: Int, list: List<String>?) {
+            override fun onFailure(code: Int, messages: List<String>?) {
                 binding.progress.visibility = View.GONE
                 // Only a single-element list equal to the login-limit key opens the limit screen.
                 // Null or any other list shows a fixed error, so the status code is unused here.
-                if (list != null && list.size == 1 && list[0] == "users.message.login_limit_exceeded") {
+                if (messages != null && messages.size == 1 && messages[0] == "users.message.login_limit_exceeded") {
                     LoginLimitHandler.showLoginLimitExceeded(this@ExternalLoginNoPassActivity, getAppLevel(), true)
                 } else {
                     MessageDisplayer.showError(
@@ -98,7 +98,7 @@ class ExternalLoginNoPassActivity : BaseLoginActivity() {
                 }
             }
 
-            override fun onSuccess(i: Int, data: UserIdentifier) {
+            override fun onSuccess(code: Int, data: UserIdentifier) {
 
                 // The UserIdentifier is not read; success follows the same loginSkipped step as
                 // the skip button.
