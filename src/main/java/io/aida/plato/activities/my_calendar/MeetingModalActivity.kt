@@ -76,12 +76,11 @@ class MeetingModalActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         //FragmentArguments
-        val extras = intent
         // These fields must be set before createFragment runs, because it copies them into the
         // fragment's arguments.
-        slotRequest = extras.getStringExtra("slot_request")
-        slotRequestId = extras.getStringExtra("slot_request_id")
-        cancelRequested = extras.getBooleanExtra("cancel", false)
+        slotRequest = intent.getStringExtra("slot_request")
+        slotRequestId = intent.getStringExtra("slot_request_id")
+        cancelRequested = intent.getBooleanExtra("cancel", false)
 
         userService =
             UserService(this, currentScope())

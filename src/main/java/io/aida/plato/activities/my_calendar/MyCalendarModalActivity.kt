@@ -53,9 +53,6 @@ class MyCalendarModalActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        //FragmentArguments
-        val extras = intent
-
         //Fragment
         supportFragmentManager
             .beginTransaction()

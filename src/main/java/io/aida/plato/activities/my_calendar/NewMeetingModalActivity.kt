@@ -88,26 +88,24 @@ class NewMeetingModalActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         //FragmentArguments
-        val extras = intent
-
         val slotRequestParam =
-            extras.getStringExtra("slot_request")
+            intent.getStringExtra("slot_request")
         slotRequestParam?.let {
             slotRequest = SlotRequest(IdParser.parse(it))
         }
 
-        val userParam = extras.getStringExtra("user")
+        val userParam = intent.getStringExtra("user")
         userParam?.let {
             user = UserIdentifier(IdParser.parse(it))
         }
 
         // Defaults to false when the intent does not carry this extra.
-        bookingFromSlot = extras.getBooleanExtra(
+        bookingFromSlot = intent.getBooleanExtra(
             "booking_from_slot", false)
 
         // All fields are read before the transaction below, because createFragment builds its
         // arguments from them.
-        slotData = extras.getStringExtra("slot_data")
+        slotData = intent.getStringExtra("slot_data")
 
         //Fragment
         supportFragmentManager

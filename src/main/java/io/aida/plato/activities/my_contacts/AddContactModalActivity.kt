@@ -27,7 +27,6 @@ class AddContactModalActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.intent.extras
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         modalFragment = createFragment()
         fragmentTransaction.replace(R.id.content, modalFragment!!).commit()

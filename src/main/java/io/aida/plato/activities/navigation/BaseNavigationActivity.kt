@@ -75,8 +75,6 @@ abstract class BaseNavigationActivity : AppCompatActivity() {
 
     fun applyInsets(root: View) = applySystemBarInsets(root)
 
-    fun wrapAdapter(adapter: RecyclerView.Adapter<*>) = adapter
-
     // After a tab switch: the header, actions and footer are the page's own, the menu is rebuilt.
     open fun refreshHeader() {
         val pager = requireViewById<ViewPager>(R.id.pager)

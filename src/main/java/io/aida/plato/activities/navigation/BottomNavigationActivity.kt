@@ -189,11 +189,9 @@ class BottomNavigationActivity : BaseNavigationActivity() {
     }
 
     override fun reload() {
-        val router = ActivityRouter
-
         // When this class is still the home activity, it is rebuilt in place. The styler is reset
         // first so applyStyles picks up fresh colours.
-        if (router.homeActivity(this, level()) == BottomNavigationActivity::class.java) {
+        if (ActivityRouter.homeActivity(this, level()) == BottomNavigationActivity::class.java) {
             styler().reset()
             applyPageData(appConfig())
             applyStyles()
@@ -203,7 +201,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
         }
 
         // Otherwise the other home activity is started with the same level, and this one closes.
-        val newIntent = Intent(this, router.homeActivity(this, level()))
+        val newIntent = Intent(this, ActivityRouter.homeActivity(this, level()))
         IntentBuilder(newIntent).level(level()).build()
         startActivity(newIntent)
         finish()
@@ -322,7 +320,6 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             val layoutManager = GridLayoutManager(this, pages.size)
             navigationAdapter = BottomNavigationAdapter(this, pages, level())
             binding.bottomNavigation.layoutManager = layoutManager
-            binding.bottomNavigation.adapter = wrapAdapter(navigationAdapter)
             binding.bottomNavigation.adapter = navigationAdapter
         }
     }
@@ -402,10 +399,9 @@ class BottomNavigationActivity : BaseNavigationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityBottomNavigationBinding.inflate(LayoutInflater.from(this))
-        val view = binding.root
         // Insets are applied to the root before it becomes the content view.
         applyInsets(binding.root)
-        setContentView(view)
+        setContentView(binding.root)
         reviewManager = ReviewManagerFactory.create(this)
         posthogService = PosthogService(this, level())
     }
@@ -420,7 +416,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
         // On success the review flow is launched. On failure only an analytics event is sent, on
         // the main thread.
         if (task.isSuccessful) {
-            val ratingInfo = task.result as ReviewInfo
+            val ratingInfo = task.result
             val startReviewFlow = reviewManager.launchReviewFlow(this, ratingInfo)
             startReviewFlow.addOnCompleteListener(
                 this::onRatingReviewCompleted
@@ -440,7 +436,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
     private fun onRatingReviewCompleted(task: Task<Void>) {
         posthogService.track("Bottom Navigation", "Request Rating Completed")
         AppPreferences.setLastRatingTime(
-            this@BottomNavigationActivity,
+            this,
             level(), Date().time
         )
     }

@@ -67,7 +67,7 @@ class FeatureItemModalActivity : BaseActivity() {
 
             val ft = supportFragmentManager.beginTransaction()
             fragment = FeatureItemFragmentFactory.create(this, appContainer(),
-                    feature!!, itemId, forceFeatureType, additionalData) as FeatureItemFragment
+                    feature!!, itemId, forceFeatureType, additionalData)
 
             if (fragment != null) {
                 ft.replace(R.id.fragment_container, fragment!!).commit()

@@ -26,7 +26,7 @@ class AwardMedalToUsersModalActivity : BaseActivity() {
 
     override fun getScreenTitle(): String {
         // The concatenation yields the key "offline_game.labels.award".
-        return LocalizationHelper.get(localization(), "offline_game." + "labels.award")
+        return LocalizationHelper.get(localization(), "offline_game.labels.award")
     }
 
     private fun createFragment(): BaseFragment {
@@ -36,9 +36,9 @@ class AwardMedalToUsersModalActivity : BaseActivity() {
         // The medal string is passed through unparsed; this screen never reads its contents.
         bundle.putString("offline_game_medal", extras!!.getString("offline_game_medal"))
         bundle.putString("feature_id", extras!!.getString("feature_id"))
-        awardFragment!!.setArguments(bundle)
+        awardFragment.setArguments(bundle)
 
-        return awardFragment!!
+        return awardFragment
     }
 
     override fun onLoad() {}

@@ -37,9 +37,9 @@ class AwardeesModalActivity : BaseActivity() {
         bundle.putString("offline_game_medal", medal.toString())
         bundle.putString("offline_game", game.toString())
         bundle.putString("feature_id", extras!!.getString("feature_id"))
-        awardeesFragment!!.setArguments(bundle)
+        awardeesFragment.setArguments(bundle)
 
-        return awardeesFragment!!
+        return awardeesFragment
     }
 
     override fun getScreenTitle(): String {

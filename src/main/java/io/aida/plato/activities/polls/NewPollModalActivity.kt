@@ -32,7 +32,7 @@ class NewPollModalActivity : BaseActivity() {
 
     override fun getScreenTitle(): String {
         // The concatenation yields the key "new_poll.action".
-        return LocalizationHelper.get(localization(), "new_poll." + "action")
+        return LocalizationHelper.get(localization(), "new_poll.action")
     }
 
     private fun createFragment(): BaseFragment {
@@ -40,9 +40,9 @@ class NewPollModalActivity : BaseActivity() {
         val bundle = Bundle()
         BundleUtils.attach(bundle, appContainer())
         bundle.putString("feature_id", featureId)
-        pollFragment!!.setArguments(bundle)
+        pollFragment.setArguments(bundle)
 
-        return pollFragment!!
+        return pollFragment
     }
 
     override fun onLoad() {}

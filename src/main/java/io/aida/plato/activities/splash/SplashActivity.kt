@@ -53,7 +53,6 @@ class SplashActivity : AppCompatActivity() {
 
         val resName = "splash_gif"
         val resType = "drawable"
-        val packageName = packageName
         // getIdentifier returns 0 when no such resource exists. That selects the timer path below
         // and passes null to SplashScreen instead of a gif id.
         val resId = resources.getIdentifier(resName, resType, packageName)
@@ -84,15 +83,13 @@ class SplashActivity : AppCompatActivity() {
                 val containerIds = ContainerIds.forOrganisation(deepLink.organisationId())
                 val container = JobRepositoryProvider(this, containerIds).organisation().containerIds()
 
-                val factory = IntentFactory
-
                 // The intents built for the link are started together as one stack through
                 // startActivities.
-                factory.buildTaskStack(
+                IntentFactory.buildTaskStack(
                     this,
                     container,
                     id,
-                    factory.buildIntents(this, deepLink, container, id, true)
+                    IntentFactory.buildIntents(this, deepLink, container, id, true)
                 ).startActivities()
             } catch (e: Exception) {
                 // Any failure while parsing or resolving the link is reported to Sentry, and the

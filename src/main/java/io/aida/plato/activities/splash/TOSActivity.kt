@@ -48,7 +48,6 @@ class TOSActivity : ThemedActivity() {
 
         title = ""
 
-        intent.extras
         organisation = containerIds().repository(this).organisation()
 
         binding = TosBinding.inflate(layoutInflater)

@@ -59,7 +59,6 @@ class SendNotificationActivity : BaseActivity() {
         messageInput = findViewById(R.id.message)
         imagePreview = findViewById(R.id.image_preview)
         photoPickerView = findViewById(R.id.image_picker)
-        messageInput = findViewById(R.id.message)
         progressView = findViewById(R.id.progress)
         backgroundView = findViewById(R.id.page_background)
         imageContainer = findViewById(R.id.image_container)
@@ -88,7 +87,6 @@ class SendNotificationActivity : BaseActivity() {
     override fun setListeners() {
 
         imagePreview.visibility = View.INVISIBLE
-        imageContainer.setVisibility(View.GONE)
         imageContainer.setVisibility(View.VISIBLE)
         // This does nothing until hasImage is true, so on first setup only the picker placeholder
         // is visible.
@@ -319,7 +317,7 @@ class SendNotificationActivity : BaseActivity() {
      * On success the launching activity receives RESULT_OK and this screen closes. On failure the
      * progress view is hidden and the screen stays open for another try.
      */
-    private class PublishResultCallback constructor(private val activity: SendNotificationActivity) : RequestCallback<Boolean>() {
+    private class PublishResultCallback(private val activity: SendNotificationActivity) : RequestCallback<Boolean>() {
 
         override fun onSuccess(result: Boolean) {
             MessageDisplayer.showSuccess(activity, activity.getLocalization().translate("notification_admin.message.publish_success"))

@@ -62,8 +62,8 @@ class TimelineSearchModalActivity : BaseActivity() {
 
         val extras = intent.extras
         featureId = extras!!.getString("feature_id")
-        hashtag = extras!!.getString("hashtag")
-        groupIds = extras!!.getStringArrayList("group_ids")
+        hashtag = extras.getString("hashtag")
+        groupIds = extras.getStringArrayList("group_ids")
 
 
         searchFragment = createFragment()
